@@ -1,0 +1,19 @@
+package app.billing;
+
+import android.content.res.Resources;
+
+/**
+ * Implemented by the owner of a BillingManager; gives access to the manager and the subscription
+ * state.
+ */
+public interface BillingHost {
+    BillingManager getBillingManager();
+
+    Resources getResources();
+
+    String getPackageName();
+
+    boolean isSubscribed();
+
+    boolean isProduction();
+}

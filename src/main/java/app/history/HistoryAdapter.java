@@ -1,0 +1,112 @@
+package app.history;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.fragment.app.e0_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import binding.DetailBinderSet;
+
+import com.cymevo.flibble.app.R;
+
+import details.ActivityDetail;
+import details.ActivityDetailHolder;
+import details.ActivityDetailSource;
+import details.DetailBinder;
+import details.DetailRowBinder;
+import details.DetailSummaryBinder;
+
+import java.util.List;
+import java.util.Map;
+
+import r2.f_2;
+
+import z2.z0_2;
+
+/**
+ * Adapter over a nullable list of rows; each row is bound by a binder chosen from the name of its
+ * session's activity.
+ */
+public final class HistoryAdapter extends RecyclerView.Adapter implements ActivityDetailSource {
+    public e0_2 uiManager;
+    public List<ActivityDetail> rows;
+
+    @Override
+    public final int getItemCount() {
+        final List<ActivityDetail> rows = this.rows;
+        int size;
+        // A null list counts as empty, so nothing is bound until rows is assigned.
+        if (rows == null) {
+            size = 0;
+        }
+        else {
+            size = rows.size();
+        }
+        return size;
+    }
+
+    @Override
+    public final int getItemViewType(final int n) {
+        // Every row shares one view type, so every holder is built from the same row layout.
+        return 1;
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int n) {
+        final ActivityDetailHolder holder = (ActivityDetailHolder) viewHolder;
+        final e0_2 uiManager = this.uiManager;
+        final List<ActivityDetail> rows = this.rows;
+        ActivityDetail row;
+        if (rows == null) {
+            row = null;
+        }
+        else {
+            row = rows.get(n);
+        }
+        if (row != null) {
+            final f_2 session = row.session;
+            final String name = session.l;
+            // A session without a name shows empty text rather than a stale value from a recycled
+            // holder.
+            holder.nameView.setText(name == null ? "" : name);
+            final Map bindersByActivity = (Map) ((DetailBinderSet) uiManager.k).bindersByActivity;
+            // Resolve the name of the session's activity, falling back to "unknown"
+            final int activity = session.o;
+            String activityName;
+            // z0_2.a is only read for indexes 0 to 123, so out-of-range values never index the
+            // array.
+            if (activity < 0 || activity >= 124 || (activityName = z0_2.a[activity]) == null) {
+                activityName = "unknown";
+            }
+            final DetailBinder binder = (DetailBinder) bindersByActivity.get(activityName);
+            // With no binder registered for the name, only the name text is updated for this row.
+            if (binder != null) {
+                binder.bind(row, holder);
+            }
+        }
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder f(final RecyclerView view, final int n) {
+        view.getContext();
+        final e0_2 uiManager = this.uiManager;
+        final Context context = view.getContext();
+        // Hand the new context to the binders whenever it changes
+        if ((Context) uiManager.l != context) {
+            final DetailBinderSet binders = (DetailBinderSet) uiManager.k;
+            binders.context = context;
+            ((DetailRowBinder) binders.firstRowBinder).setContext(context);
+            ((DetailRowBinder) binders.secondRowBinder).setContext(context);
+            ((DetailSummaryBinder) binders.summaryBinder).setContext(context);
+            // Recording the context means later holders created in the same context skip
+            // reassigning every binder.
+            uiManager.l = context;
+        }
+        // The row is not attached to the parent here, because RecyclerView attaches the returned
+        // view itself.
+        View inflate = LayoutInflater.from(view.getContext()).inflate(R.layout.activity_details_row, view, false);
+        return new ActivityDetailHolder(inflate);
+    }
+}

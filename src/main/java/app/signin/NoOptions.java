@@ -1,0 +1,33 @@
+package app.signin;
+
+import h2.l_2;
+
+import java.util.Arrays;
+
+/**
+ * Shared options value that carries no settings.
+ */
+public final class NoOptions implements f2.a_2.c_2 {
+    public static final NoOptions instance = new NoOptions();
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (obj == this) {
+            return true;
+        }
+        if (!(obj instanceof NoOptions)) {
+            return false;
+        }
+        return l_2.a(null, null) && l_2.a(null, null) && l_2.a(null, null) && l_2.a(null, null) && l_2.a(null, null);
+    }
+
+    @Override
+    public final int hashCode() {
+        Boolean bool = Boolean.FALSE;
+        // The array contents never vary, so every instance returns the same hash code.
+        return Arrays.hashCode(new Object[]{bool, bool, null, bool, bool, null, null, null, null});
+    }
+
+    public NoOptions() {
+    }
+}
