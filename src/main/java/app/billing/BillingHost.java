@@ -13,6 +13,8 @@ public interface BillingHost {
 
     String getPackageName();
 
+    String getPlanName();
+
     boolean isSubscribed();
 
     boolean isProduction();

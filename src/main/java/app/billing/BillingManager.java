@@ -174,7 +174,7 @@ public final class BillingManager implements i_2, g_2, k1.c_2, h_2 {
                 Activity activity = entitlementManager.activity;
                 // Updates the screen only while its activity is neither finishing nor destroyed.
                 if (activity != null && !activity.isFinishing() && !entitlementManager.activity.isDestroyed()) {
-                    entitlementManager.activity.updateBillingState(false);
+                    entitlementManager.activity.showRefreshedUi(false);
                 }
             }
         }
@@ -271,7 +271,7 @@ public final class BillingManager implements i_2, g_2, k1.c_2, h_2 {
 
                 Activity activity = em.activity;
                 if (activity != null && !activity.isFinishing() && !em.activity.isDestroyed()) {
-                    em.activity.updateBillingState(true);
+                    em.activity.showRefreshedUi(true);
                 }
             }
 
@@ -364,8 +364,10 @@ public final class BillingManager implements i_2, g_2, k1.c_2, h_2 {
 
             }
 
-            // With no purchases the SKU list is empty, and the task throws
-            // IllegalArgumentException when it runs on a live manager.
+            // With no purchases the SKU list is empty: there is nothing to look up, and the task
+            // would throw IllegalArgumentException for an empty list, so no query is made.
+            if (purchaseSkus.isEmpty())
+                return;
             SubscriptionQueryTask subscriptionQueryTask = new SubscriptionQueryTask(this, purchaseSkus, this);
 
             if (this.setupComplete) {

@@ -20,7 +20,7 @@ import com.cymevo.flibble.app.R;
 
 import f.h_2;
 
-import fitness.FitnessManager;
+import main.MainViewModel;
 
 import h3.k_2;
 import h3.w_2;
@@ -43,7 +43,7 @@ public class HistoryFragment extends Fragment {
     public View waitView;
     public HistoryAdapter adapter;
     public RecyclerView recyclerView;
-    public FitnessManager signInState;
+    public MainViewModel signInState;
     public MainActivity activity;
     public final Handler handler;
     
@@ -81,7 +81,7 @@ public class HistoryFragment extends Fragment {
             }
             if (appCompatActivity instanceof MainActivity) {
                 this.activity = (MainActivity)appCompatActivity;
-                final FitnessManager manager = this.activity.fitnessManager;
+                final MainViewModel manager = this.activity.viewModel;
                 // A null manager keeps whatever signInState was already set.
                 if (manager != null) {
                     this.signInState = manager;
@@ -92,10 +92,10 @@ public class HistoryFragment extends Fragment {
         toolbar.setTitle(R.string.history);
         e0();
         this.f0();
-        final FitnessManager signInState = this.signInState;
+        final MainViewModel signInState = this.signInState;
         // Without a manager no query starts and the loading state is left as it is.
         if (signInState != null) {
-            if (signInState.account == null) {
+            if (signInState.signedInAccount == null) {
                 final GoogleSignInAccount account = n2.a_2.m(this.activity);
                 // A sign-in is requested when there is no cached account or N() reports true. The
                 // query then continues without an account.
@@ -103,10 +103,10 @@ public class HistoryFragment extends Fragment {
                     this.activity.signInIfExpired("HistoryFragment");
                 }
                 else {
-                    this.signInState.account = account;
+                    this.signInState.signedInAccount = account;
                 }
             }
-            if (this.signInState.account == null) {
+            if (this.signInState.signedInAccount == null) {
                 Log.w("HistoryFragment", "not signed in");
             }
             // This must follow the view lookups above, because it calls setLoading, which uses
@@ -145,7 +145,7 @@ public class HistoryFragment extends Fragment {
                     builder.e = true;
                     builder.f = true;
                     final s2.c_2 request = builder.a();
-                    final GoogleSignInAccount account = this.signInState.account;
+                    final GoogleSignInAccount account = this.signInState.signedInAccount;
                     // reason is only used in log messages.
                     String reason = "";
                     if (account == null) {

@@ -71,7 +71,7 @@ public final class StepCountListener implements f_2 {
             // Math.round rounds halves up, so 749.5 is stored as 750.
             final int round = Math.round(total);
             this.row.steps = round;
-            this.fragment.signInState.addSteps(round, this.timestampMillis);
+            this.fragment.signInState.addDistance(round, this.timestampMillis);
         }
     }
 }

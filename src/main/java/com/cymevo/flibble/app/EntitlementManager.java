@@ -2,7 +2,7 @@ package com.cymevo.flibble.app;
 
 import app.billing.BillingManager;
 
-import fit.WalkViewModel;
+import main.MainViewModel;
 
 public final class EntitlementManager {
     public boolean premium, trial;
@@ -17,7 +17,7 @@ public final class EntitlementManager {
      * The first call creates the instance. Later calls replace its activity only when a non-null
      * one is passed, so getInstance(null, ...) keeps the current activity.
      */
-    public static synchronized EntitlementManager getInstance(MainActivity activity, WalkViewModel tracked) {
+    public static synchronized EntitlementManager getInstance(MainActivity activity, MainViewModel tracked) {
         if (instance == null)
             instance = new EntitlementManager(activity);
         else if (activity != null) instance.activity = activity;
@@ -29,5 +29,6 @@ public final class EntitlementManager {
     }
 
     public final class StateCallbacks implements BillingManager.BillingListener {
+        public final EntitlementManager this$0 = EntitlementManager.this;
     }
 }

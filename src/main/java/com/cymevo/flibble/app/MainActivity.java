@@ -97,7 +97,7 @@ import main.MainViewModel;
 import main.PendingUiTask;
 import main.PhotoLoader;
 import main.SessionInsertListener;
-import main.SettingsFragment;
+import settings.SettingsFragment;
 import main.WalkClickListener;
 
 import r2.g_2;
@@ -389,7 +389,7 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 	public synchronized void loadPreferences() {
 		String prefName = androidx.preference.e.a(this);
 		preferences = getSharedPreferences(prefName, MODE_PRIVATE);
-		j_2.y(SettingsActivity.getNightMode(preferences));
+		j_2.y(SettingsActivity.getDayNightMode(preferences));
 		viewModel.activitySpeed = preferences.getInt("speed", viewModel.activitySpeed);
 		// Fallback chain for the duration: the current value, else the last one, else 7. A stored
 		// "duration" overrides the result. Only the defaults are floored at 1; stored values are
@@ -592,7 +592,7 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 			}
 			// The dialog is told about billing only after billingClientResponseCode has risen
 			// above -1.
-			if (billingManager != null && billingManager.billingClientResponseCode > -1)
+			if (billingManager != null && billingManager.lastResponseCode > -1)
 				acquireDialog.onManagerReady(this);
 		}
 	}
@@ -781,7 +781,7 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 	 * changes.
 	 */
 	public final void updateSubscriptionUi() {
-		boolean hasPremium = isMonthlySubscribed() || isYearlySubscribed();
+		boolean hasPremium = isSubscribed() || isProduction();
 		//SettingsFragment
 		androidx.fragment.app.n_2 existing = u().E("flibble.Settings");
 		if (existing instanceof SettingsFragment) {
@@ -812,7 +812,7 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 		// Non-silent walks over 7 minutes without a subscription are refused: a snackbar shows,
 		// and DeferredAction runs after 3 s. Silent repeat walks skip this check. Example: 8
 		// minutes unsubscribed is blocked.
-		if (!silent && !isMonthlySubscribed() && !isYearlySubscribed() && viewModel.nextActivityDuration > 7) {
+		if (!silent && !isSubscribed() && !isProduction() && viewModel.nextActivityDuration > 7) {
 			String message = getString(R.string.please_subscribe_rule);
 			Log.w("FitAs.WalkAction", message);
 			Snackbar snackbar = Snackbar.h(fabWalk, message);
@@ -884,13 +884,13 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 	}
 
 	@Override
-	public String getActiveSku() {
-		return appState.activeSku;
+	public String getPlanName() {
+		return appState.planName;
 	}
 
 	@Override
-	public boolean isMonthlySubscribed() {
-		return appState.monthlySubscribed;
+	public boolean isSubscribed() {
+		return appState.premium;
 	}
 
 	@Override
@@ -1029,7 +1029,7 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 			boolean b = android.support.v4.media.a_2.i(Locale.getDefault());
 			useMph = b;
 			if (preferences != null)
-				useMph = SettingsActivity.usesImperialUnits(preferences);
+				useMph = SettingsActivity.isMilesPreferred(preferences);
 		}//settings get
 		Bundle defaultState = new Bundle();
 		// First-start defaults: the last activity ended one hour ago, so no cooldown is active
@@ -1153,7 +1153,7 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 			historyDialog = (HistoryFragment) u().E("history_dialog");
 		}
 
-		billingManager = new BillingManager(this, appState.updatesListener);
+		billingManager = new BillingManager(this, appState.listener);
 		screenWait = findViewById(R.id.screen_wait);
 		screenMain = findViewById(R.id.screen_main);
 
@@ -1394,7 +1394,7 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 		}
 
 		if (billingManager != null)
-			billingManager.destroy();
+			billingManager.endConnection();
 
 		releaseWakeLock(wakeLock);
 		releaseWakeLock(wakeUpLock);
@@ -1490,7 +1490,7 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 			boolean show = historyDialog == null || (historyDialog.A != null && (historyDialog.A.y || historyDialog.A.z));
 			if (show)
 				historyDialog = new HistoryFragment();
-			historyDialog.viewModel = viewModel;
+			historyDialog.signInState = viewModel;
 			show = !stateSaved && !(historyDialog.B() || historyDialog.A());
 			if (show) {
 				y_2 fragmentManager = u();
@@ -1510,8 +1510,8 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 					return true;
 				}
 				Log.i("HistoryFragment", "onManagerReady");
-				if (historyDialog.historyClient != null)
-					historyDialog.loadHistory();
+				if (historyDialog.signInState != null)
+					historyDialog.handleManagerAndUiReady();
 				Log.i("HistoryFragment", "onManagerReady done");
 			}
 			return true;
@@ -1551,7 +1551,7 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 		super.onPostResume();
 		loadPreferences();
 
-		useMph = SettingsActivity.usesImperialUnits(preferences);
+		useMph = SettingsActivity.isMilesPreferred(preferences);
 
 		boolean enabled = preferences != null && preferences.getBoolean("wakelock", false);
 		if (enabled) {
@@ -1736,11 +1736,11 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 			else
 				action_sign_out.setIcon(viewModel.profilePhoto);
 		}
-		if (isMonthlySubscribed()) {
+		if (isSubscribed()) {
 			action_subscribe.setTitle(R.string.subscribed_duration_monthly);
 			action_unsubscribe.setVisible(true);
 		} else {
-			if (isYearlySubscribed()) {
+			if (isProduction()) {
 				action_subscribe.setTitle(R.string.subscribed_duration_yearly);
 				action_unsubscribe.setVisible(true);
 			} else {
@@ -1761,12 +1761,12 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 		super.onResume();
 		stateSaved = false;
 		Thread.currentThread();
-		if (billingManager != null && billingManager.billingClientResponseCode == 0) {
+		if (billingManager != null && billingManager.lastResponseCode == 0) {
 			final Runnable executeOnConnectedService = new androidx.activity.k_2(5, billingManager);
-			if (billingManager.serviceConnected)
+			if (billingManager.setupComplete)
 				executeOnConnectedService.run();
 			else
-				billingManager.startServiceConnection(executeOnConnectedService);
+				billingManager.executeWhenReady(executeOnConnectedService);
 		}
 	}
 
@@ -1832,8 +1832,8 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 	}
 
 	@Override
-	public boolean isYearlySubscribed() {
-		return appState.yearlySubscribed;
+	public boolean isProduction() {
+		return appState.trial;
 	}
 
 	/**

@@ -54,7 +54,7 @@ public class WalkWidget extends AppWidgetProvider {
             }
             Toast.makeText(context, "FitAs: " + durationMinutesString + " min @ " + String.format(locals, "%.1f " + units, displaySpeed), Toast.LENGTH_SHORT).show();
 
-            getWidgetActivity(context).broadcastReceiver.onReceive(context, intent);
+            getWidgetActivity(context).walkActionReceiver.onReceive(context, intent);
         }
         else {
             super.onReceive(context, intent);

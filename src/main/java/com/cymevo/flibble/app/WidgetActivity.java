@@ -30,7 +30,7 @@ import com.google.android.gms.fitness.data.DataType;
 import app.billing.BillingManager;
 
 import fit.HistoryReadListener;
-import fit.WalkViewModel;
+import main.MainViewModel;
 
 import h3.i_2;
 import h3.w_2;
@@ -70,7 +70,7 @@ public class WidgetActivity extends MainActivity {
     public BillingManager billingManager;
     public Boolean purchasesQueried = null; // triple-state: null, true, false
 
-    public WalkViewModel viewModel = null;
+    public MainViewModel viewModel = null;
     public c2.a_2 signInClient = null;
 
     public static int cooldownState = 0; // 0: idle, 1: we are in cool down state
@@ -85,8 +85,8 @@ public class WidgetActivity extends MainActivity {
         public void onReceive(Context context, Intent intent) {
             // Defaults are 6 minutes and speed 120 (speed is stored times ten). Broadcasts pass
             // fromButton false, so the 7-minute limit for non-subscribers applies to them.
-            viewModel.durationMinutes = intent.getIntExtra("com.cymevo.flibble.EXTRA_DURATION_MINUTES", 6);
-            viewModel.speedTimes10 = intent.getIntExtra("com.cymevo.flibble.EXTRA_SPEED_TIMES_10", 120);
+            viewModel.nextActivityDuration = intent.getIntExtra("com.cymevo.flibble.EXTRA_DURATION_MINUTES", 6);
+            viewModel.activitySpeed = intent.getIntExtra("com.cymevo.flibble.EXTRA_SPEED_TIMES_10", 120);
             onWalkAction(false);
         }
     };
@@ -116,8 +116,8 @@ public class WidgetActivity extends MainActivity {
         // The assignment inside the call sets preferences before the later reads use it.
         milesPreferred = SettingsActivity.isMilesPreferred(preferences = PreferenceManager.getDefaultSharedPreferences(appContext));
         // Keeps the in-memory value when nothing is stored yet.
-        WalkViewModel.lastActivityEndTimeMillis = preferences.getLong("last_activity_end_time_millis", WalkViewModel.lastActivityEndTimeMillis);
-        WalkViewModel.userHash = preferences.getString("fitness_user_hash", "");
+        MainViewModel.activityEndTimeMillis = preferences.getLong("last_activity_end_time_millis", MainViewModel.activityEndTimeMillis);
+        MainViewModel.fitnessUserHash = preferences.getString("fitness_user_hash", "");
     }
 
     @Override
@@ -168,7 +168,7 @@ public class WidgetActivity extends MainActivity {
     }
 
     @Override
-    public final void storeUserHash(final GoogleSignInAccount account) {
+    public final void saveUserHash(final GoogleSignInAccount account) {
         String userHash;
         // A null hash is stored with putString, which removes the key, so the next loadPreferences
         // reads it back as an empty string.
@@ -179,8 +179,8 @@ public class WidgetActivity extends MainActivity {
             Log.i("FitAs.getUserHash", "userHash=" + userHash);
         }
 
-        WalkViewModel.userHash = userHash;
-        preferences.edit().putString("fitness_user_hash", WalkViewModel.userHash).apply();
+        MainViewModel.fitnessUserHash = userHash;
+        preferences.edit().putString("fitness_user_hash", MainViewModel.fitnessUserHash).apply();
     }
 
     @Override
@@ -190,17 +190,17 @@ public class WidgetActivity extends MainActivity {
             // Runs at once when the service is connected; otherwise it is queued until the
             // connection is up.
             final k_2 purchaseQuery = new k_2(5, billingManager);
-            if (billingManager.serviceConnected) {
+            if (billingManager.setupComplete) {
                 purchaseQuery.run();
             } else {
-                billingManager.executeServiceRequest(purchaseQuery);
+                billingManager.executeWhenReady(purchaseQuery);
             }
             purchasesQueried = true;
         }
         // A button press skips the subscription check entirely.
         boolean premium = fromButton || entitlementManager.premium || entitlementManager.trial;
         // For non-subscribers
-        if (!premium && viewModel.durationMinutes > 7) {
+        if (!premium && viewModel.nextActivityDuration > 7) {
             showError("FitAs.WalkAction", appContext.getString(R.string.please_subscribe_rule));
             return; // abort for non-subscribers who have selected more than 7 minutes duration
         }
@@ -236,7 +236,7 @@ public class WidgetActivity extends MainActivity {
                                     if (signedInAccount != null && !signedInAccount.isExpired()) {
                                         viewModel.signedInAccount = signedInAccount;
                                     }
-                                    storeUserHash(viewModel.signedInAccount);
+                                    saveUserHash(viewModel.signedInAccount);
                                     doWalk();
                                 } else {
                                     Exception e1 = task.g();
@@ -255,10 +255,10 @@ public class WidgetActivity extends MainActivity {
     public final void populateActivity() {
         // abs then max keep zero or negative values from producing an empty or reversed time
         // window.
-        int speed = Math.max(1, Math.abs(viewModel.speedTimes10)); // at least 1
-        int duration = Math.max(1, Math.abs(viewModel.durationMinutes)); // at least 1
+        int speed = Math.max(1, Math.abs(viewModel.activitySpeed)); // at least 1
+        int duration = Math.max(1, Math.abs(viewModel.nextActivityDuration)); // at least 1
         long endTime = System.currentTimeMillis();
-        long cooldownLimit = endTime - WalkViewModel.lastActivityEndTimeMillis; // time since the last activity ended
+        long cooldownLimit = endTime - MainViewModel.activityEndTimeMillis; // time since the last activity ended
         // This is the remaining cooldown in ms. Example: duration 6 with the last walk ended 2
         // minutes ago gives 360000 - 120000 = 240000, shown as "Please wait 4 minutes".
         long cooldownSpent = duration * 60000L - cooldownLimit;
@@ -383,7 +383,7 @@ public class WidgetActivity extends MainActivity {
                 dataSet[1] = stepsDataSet.b();
                 dataSet[2] = distanceDataSet.b();
                 // The total is rounded to a whole number before it is recorded.
-                if (null != viewModel) viewModel.recordActivity(Math.round(distanceOverall), startTime);
+                if (null != viewModel) viewModel.addDistance(Math.round(distanceOverall), startTime);
             }
         } else {
             Log.e("FitAs.populate", String.format("start time must be before end time. startTimeMillis=%d endTimeMillis=%d", startTime, endTime));
@@ -424,7 +424,7 @@ public class WidgetActivity extends MainActivity {
                         duration, dataSet, historyClient, distanceHertz, stepCountDelta);
                 // Success and failure callbacks run on the same executor.
                 responseTask.c(h3.k_2.a, readListener);
-                responseTask.b(h3.k_2.a, new m1.b_2(6, this));
+                responseTask.b(h3.k_2.a, new fitlog.InsertFailureListener(this));
             }
         }
     }
@@ -434,8 +434,8 @@ public class WidgetActivity extends MainActivity {
         milesPreferred = SettingsActivity.isMilesPreferred(preferences = PreferenceManager.getDefaultSharedPreferences(context));
         // The speed and duration are remembered before populateActivity runs, so they are kept
         // even when it aborts for cooldown.
-        viewModel.lastSpeed = viewModel.speedTimes10;
-        viewModel.lastDurationMinutes = viewModel.durationMinutes;
+        viewModel.lastActivitySpeed = viewModel.activitySpeed;
+        viewModel.lastActivityDuration = viewModel.nextActivityDuration;
         // Any exception from populateActivity is reported to the user as a Google Fit timeout.
         try {
             populateActivity();
@@ -455,7 +455,7 @@ public class WidgetActivity extends MainActivity {
         previousError.putInt("LastActivityDurationMinutes", 6);
         previousError.putInt("NextActivityDurationMinutes", 6);
         final Application application = new Application();
-        viewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(application).create(WalkViewModel.class);
+        viewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(application).create(MainViewModel.class);
         final GoogleSignInOptions signInOptions = viewModel.signInOptions;
         h2.n_2.i(signInOptions);
         signInClient = new c2.a_2(appContext, signInOptions);
@@ -465,10 +465,10 @@ public class WidgetActivity extends MainActivity {
         // onWalkAction from repeating it.
         if (billingManager.lastResponseCode == 0) {
             final k_2 purchaseQuery = new k_2(5, billingManager);
-            if (billingManager.serviceConnected) {
+            if (billingManager.setupComplete) {
                 purchaseQuery.run();
             } else {
-                billingManager.executeServiceRequest(purchaseQuery);
+                billingManager.executeWhenReady(purchaseQuery);
             }
             purchasesQueried = true;
         }
@@ -503,7 +503,7 @@ public class WidgetActivity extends MainActivity {
     public final void coolDownNow() {
         Log.i("FitAs.coolDownNow", "");
         // Uses the last activity end time as the notification time and for the notification id.
-        notifyCooldown(viewModel.cooldownMessage, WalkViewModel.lastActivityEndTimeMillis);
+        notifyCooldown(viewModel.lastSessionSummary, MainViewModel.activityEndTimeMillis);
     }
 
     @Override
@@ -526,7 +526,7 @@ public class WidgetActivity extends MainActivity {
                                 // the stored hash.
                                 viewModel.signedInAccount = null;
                             }
-                            storeUserHash(viewModel.signedInAccount);
+                            saveUserHash(viewModel.signedInAccount);
                         }
                     });
         }
@@ -540,9 +540,9 @@ public class WidgetActivity extends MainActivity {
         notificationIntent.setPackage("com.cymevo.flibble.app");
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        notificationIntent.putExtra("message", viewModel.cooldownMessage);
-        notificationIntent.putExtra("millis", WalkViewModel.lastActivityEndTimeMillis);
-        int duration = viewModel.durationMinutes;
+        notificationIntent.putExtra("message", viewModel.lastSessionSummary);
+        notificationIntent.putExtra("millis", MainViewModel.activityEndTimeMillis);
+        int duration = viewModel.nextActivityDuration;
         cancelCooldownAlarm();
 
         // FLAG_UPDATE_CURRENT makes a repeat call reuse the same PendingIntent, with the new
@@ -551,13 +551,16 @@ public class WidgetActivity extends MainActivity {
         final PendingIntent alarmIntent = PendingIntent.getBroadcast(appContext, ALARM_REQUEST_CODE, notificationIntent, PENDING_FLAGS);
 
         cooldownAlarmIntent = alarmIntent;
+        // The alarm fires 400 ms before the cooldown ends.
+        c0.h_2.a((android.app.AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE), android.app.AlarmManager.RTC_WAKEUP,
+                MainViewModel.activityEndTimeMillis + duration * 60000L - 400, alarmIntent);
     }
 
     @Override
     public final void startCooldownTimer() {
         // Same remaining-cooldown formula as in populateActivity, with the sign arranged so that
         // zero or less means it is over.
-        long cooldownSpent = viewModel.durationMinutes * 60000L + WalkViewModel.lastActivityEndTimeMillis - System.currentTimeMillis();
+        long cooldownSpent = viewModel.nextActivityDuration * 60000L + MainViewModel.activityEndTimeMillis - System.currentTimeMillis();
         if (cooldownSpent <= 0L) { // the cool down is already over
             Log.w("FitAs.setBtnCoolDown", "Immediate action for missed cool down " + cooldownSpent/1000L + " seconds ago!");
             // A cooldown that is already over is notified now instead of being scheduled.

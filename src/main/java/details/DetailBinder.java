@@ -1,0 +1,42 @@
+package details;
+
+import android.content.Context;
+import android.text.format.DateFormat;
+
+import com.cymevo.flibble.app.R;
+
+import java.util.Date;
+import java.util.Locale;
+
+import r2.f_2;
+
+/**
+ * Fills a row's views from an ActivityDetail. HistoryAdapter hands every binder the list's
+ * context before the first row is bound.
+ */
+public abstract class DetailBinder {
+    public Context context;
+
+    public void setContext(final Context context) {
+        this.context = context;
+    }
+
+    public abstract void bind(ActivityDetail row, ActivityDetailHolder holder);
+
+    /** Start and end of the session in the user's clock format, e.g. "09:05–09:12". */
+    protected final String timeText(final f_2 session) {
+        final java.text.DateFormat format = DateFormat.getTimeFormat(this.context);
+        return format.format(new Date(session.j)) + "\u2013" + format.format(new Date(session.k));
+    }
+
+    /** The summed distance in kilometres, e.g. "1.23 km"; empty while no distance is known. */
+    protected final String distanceText(final ActivityDetail row) {
+        // The sum arrives after the row is first bound, and a session without distance points
+        // never gets one, so both show empty text.
+        if (row.steps <= 0) {
+            return "";
+        }
+        final String km = String.format(Locale.getDefault(), "%.2f km", row.steps / 1000.0);
+        return this.context.getString(R.string.history_distance, km);
+    }
+}
