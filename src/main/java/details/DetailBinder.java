@@ -15,7 +15,7 @@ import r2.f_2;
  * context before the first row is bound.
  */
 public abstract class DetailBinder {
-    public Context context;
+    protected Context context;
 
     public void setContext(final Context context) {
         this.context = context;
@@ -23,7 +23,7 @@ public abstract class DetailBinder {
 
     public abstract void bind(ActivityDetail row, ActivityDetailHolder holder);
 
-    /** Start and end of the session in the user's clock format, e.g. "09:05–09:12". */
+    /** Start and end of the session in the user's clock format, e.g. "09:05–09:12" or "9:05 AM–9:12 AM". */
     protected final String timeText(final f_2 session) {
         final java.text.DateFormat format = DateFormat.getTimeFormat(this.context);
         return format.format(new Date(session.j)) + "\u2013" + format.format(new Date(session.k));

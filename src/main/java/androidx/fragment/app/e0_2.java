@@ -9,7 +9,7 @@ import binding.DetailBinderSet;
  * (null until the adapter creates its first holder).
  */
 public final class e0_2 {
-    public Object k;
+    public final Object k;
     public Object l;
 
     public e0_2(final HistoryAdapter adapter) {
