@@ -18,7 +18,8 @@ import z2.z0_2;
 /**
  * Success step of the read of the walk's window: the walk's three data sets go into the fitness
  * store as one session of the chosen activity. When that insert succeeds the session becomes the
- * last one (end time and summary), the preferences are saved and the cooldown starts.
+ * last one (end time and summary), the preferences are saved, the cooldown starts and the
+ * countdown button replaces the walk button.
  */
 public final class SessionInsertListener implements f_2 {
     public final MainActivity activity;
@@ -69,6 +70,8 @@ public final class SessionInsertListener implements f_2 {
                     snackbar.j();
                 }
                 activity.startCooldownTimer();
+                // The countdown button takes the walk button's place while the cooldown runs.
+                new CooldownUiTask(activity, 0).run();
             }
         });
         task.b(h3.k_2.a, new InsertFailureListener(activity));
