@@ -38,7 +38,8 @@ public class h_2 extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
-        super.onDestroy();
+        // One made with new and never attached (the widget's) has no framework side to end.
+        if (getApplication() != null) super.onDestroy();
         u().z = true;
     }
 

@@ -68,7 +68,7 @@ public class Start {
     }
 
     private static void print(View view) {
-        if (!view.isShown())
+        if (view.getVisibility() != View.VISIBLE)
             return;
         if (view instanceof TextView) {
             TextView text = (TextView) view;
