@@ -1,6 +1,7 @@
 // Stand-in for androidx's PreferenceFragmentCompat: a framework PreferenceScreen shown in a ListView.
 package androidx.preference;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceScreen;
 import android.view.LayoutInflater;
@@ -40,6 +41,19 @@ public abstract class b_2 extends n_2 {
     public void onDestroyView() {
         list = null;
         super.onDestroyView();
+    }
+
+    /** Hands a picker's answer (the ringtone picker's) to the preference that asked, as the framework's manager does. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        for (int i = 0; screen != null && i < screen.getPreferenceCount(); i++) {
+            final Object preference = screen.getPreference(i);
+            if (preference instanceof android.preference.PreferenceManager.OnActivityResultListener
+                    && ((android.preference.PreferenceManager.OnActivityResultListener) preference)
+                            .onActivityResult(requestCode, resultCode, data)) {
+                return;
+            }
+        }
     }
 
     /** The preference with the key, or null. */

@@ -1600,6 +1600,7 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 		// The fields are filled with the listeners off. The duration field and bar show the last
 		// duration, not the next one.
 		listenersEnabled = false;
+		((TextView) findViewById(R.id.speedLabel)).setText(getString(R.string.lblSpeedTxt, useMph ? "mph" : "km/h"));
 		String str = getString(R.string.speedTextHint, useMph ? "mph" : "km/h");
 		TextInputEditText tmp = findViewById(R.id.speedText);
 		String useMetric = android.support.v4.media.a_2.e(useMph, viewModel.activitySpeed * 0.1F);
