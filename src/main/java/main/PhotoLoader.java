@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.MenuItem;
 
 import com.cymevo.flibble.app.MainActivity;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import java.io.InputStream;
 
@@ -45,6 +46,10 @@ public final class PhotoLoader implements Runnable {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // a photo that arrives after sign-out or a change of account is dropped
+                GoogleSignInAccount current = n2.a_2.m(activity);
+                if (current == null || !uri.equals(current.o))
+                    return;
                 activity.viewModel.profilePhoto = photo;
                 item.setIcon(photo);
             }
