@@ -24,7 +24,6 @@ import java.util.TreeSet;
 
 import main.SessionInsertListener;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,17 +38,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
     private static final long MIN = 60000L;
-    private final Locale saved = Locale.getDefault();
 
     @Before
     public void setUp() {
         reset();
-        Locale.setDefault(Locale.UK);
-    }
-
-    @After
-    public void tearDown() {
-        Locale.setDefault(saved);
     }
 
     @Test

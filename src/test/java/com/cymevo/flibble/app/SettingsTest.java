@@ -11,9 +11,7 @@ import android.preference.Preference;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.Locale;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,18 +28,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-    private Locale locale;
 
     @Before
     public void setUp() {
         TestSupport.reset();
-        locale = Locale.getDefault();
-        Locale.setDefault(Locale.UK);
-    }
-
-    @After
-    public void tearDown() {
-        Locale.setDefault(locale);
     }
 
     /** The settings screen's list of preferences, as shown. */

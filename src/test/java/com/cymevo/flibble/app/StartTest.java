@@ -9,9 +9,7 @@ import android.widget.Toolbar;
 
 import app.ui.shadow.ShadowPainter;
 
-import java.util.Locale;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,18 +22,10 @@ import static org.junit.Assert.assertTrue;
 /** Issue 2: the app opens and shows its screens; the first commit's ShadowPainter works. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    private Locale locale;
 
     @Before
     public void setUp() {
         TestSupport.reset();
-        locale = Locale.getDefault();
-        Locale.setDefault(Locale.UK);
-    }
-
-    @After
-    public void tearDown() {
-        Locale.setDefault(locale);
     }
 
     /** The launcher opens without a throw on the main screen, filled from the defaults in km/h. */

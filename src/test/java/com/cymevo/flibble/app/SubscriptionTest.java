@@ -24,7 +24,6 @@ import java.util.Locale;
 
 import k1.e;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,18 +37,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionTest {
-    private Locale saved;
 
     @Before
     public void setUp() {
-        saved = Locale.getDefault();
-        Locale.setDefault(Locale.UK);
         TestSupport.reset();
-    }
-
-    @After
-    public void tearDown() {
-        Locale.setDefault(saved);
     }
 
     /** The menu as the framework builds and prepares it. */

@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import java.util.List;
+import java.util.Locale;
 
 import main.MainViewModel;
 
@@ -23,6 +24,8 @@ public final class TestSupport {
     }
 
     public static void reset() {
+        // The jobs are tried in a locale that uses km/h; Robolectric sets the default back before each test.
+        Locale.setDefault(Locale.UK);
         n2.a_2.keep(null);
         EntitlementManager.instance = null;
         WalkWidget.widgetActivity = null;

@@ -19,7 +19,6 @@ import java.util.Locale;
 
 import main.MainViewModel;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,20 +37,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WalkTest {
     private static final long SEVEN_MIN = 7 * 60000L;
-    private Locale locale;
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void setUp() {
         TestSupport.reset();
-        locale = Locale.getDefault();
-        Locale.setDefault(Locale.UK);
-    }
-
-    @After
-    public void tearDown() {
-        Locale.setDefault(locale);
     }
 
     private void start() {

@@ -18,10 +18,8 @@ import com.google.android.gms.fitness.data.DataSet;
 import com.google.android.gms.fitness.data.DataType;
 
 import java.util.HashSet;
-import java.util.Locale;
 import java.util.Set;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,19 +37,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class WidgetTest {
     private static final String ID = AppWidgetManager.EXTRA_APPWIDGET_ID;
     private Context context;
-    private Locale locale;
 
     @Before
     public void setUp() {
         TestSupport.reset();
         context = TestSupport.context();
-        locale = Locale.getDefault();
-        Locale.setDefault(Locale.UK);
-    }
-
-    @After
-    public void tearDown() {
-        Locale.setDefault(locale);
     }
 
     private AppWidgetManager manager() {
