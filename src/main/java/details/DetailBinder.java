@@ -3,10 +3,12 @@ package details;
 import android.content.Context;
 import android.text.format.DateFormat;
 
+import androidx.preference.PreferenceManager;
+
 import com.cymevo.flibble.app.R;
+import com.cymevo.flibble.app.SettingsActivity;
 
 import java.util.Date;
-import java.util.Locale;
 
 import r2.f_2;
 
@@ -29,14 +31,14 @@ public abstract class DetailBinder {
         return format.format(new Date(session.j)) + "\u2013" + format.format(new Date(session.k));
     }
 
-    /** The summed distance in kilometres, e.g. "1.23 km"; empty while no distance is known. */
+    /** The summed distance in the user's units, e.g. "1.23 km" or "0.76 mi"; empty while no distance is known. */
     protected final String distanceText(final ActivityDetail row) {
         // The sum arrives after the row is first bound, and a session without distance points
         // never gets one, so both show empty text.
         if (row.steps <= 0) {
             return "";
         }
-        final String km = String.format(Locale.getDefault(), "%.2f km", row.steps / 1000.0);
-        return this.context.getString(R.string.history_distance, km);
+        final boolean useMiles = SettingsActivity.isMilesPreferred(PreferenceManager.getDefaultSharedPreferences(this.context));
+        return this.context.getString(R.string.history_distance, android.support.v4.media.a_2.f(useMiles, row.steps / 1000.0));
     }
 }

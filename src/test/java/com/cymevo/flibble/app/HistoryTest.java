@@ -104,6 +104,21 @@ public class HistoryTest {
     }
 
     @Test
+    public void inAMilesLocaleTheRowShowsTheWalksMiles() {
+        Locale.setDefault(Locale.US);
+        signIn("history-miles@example.com");
+        MainActivity activity = startMain();
+        // 5.0 mph
+        walk(activity, 80, 4);
+        String summary = activity.viewModel.lastSessionSummary;
+        assertTrue(summary, summary.endsWith(" mi"));
+
+        HistoryFragment dialog = history(activity);
+        assertEquals("Distance: " + summary.substring(summary.lastIndexOf(", ") + 2),
+                text(dialog.recyclerView.getChildAt(0), R.id.distance));
+    }
+
+    @Test
     public void distanceTotalsAreCorrectedForUnits() {
         GoogleSignInAccount account = signIn("history-units@example.com");
         MainActivity activity = startMain();
