@@ -104,17 +104,17 @@ public class HistoryTest {
     }
 
     @Test
-    public void inAMilesLocaleTheRowShowsTheWalksMiles() {
+    public void inAMilesLocaleTheRowShowsMiles() {
         Locale.setDefault(Locale.US);
-        signIn("history-miles@example.com");
+        GoogleSignInAccount account = signIn("history-miles@example.com");
         MainActivity activity = startMain();
         // 5.0 mph
         walk(activity, 80, 4);
-        String summary = activity.viewModel.lastSessionSummary;
-        assertTrue(summary, summary.endsWith(" mi"));
+        r2.f_2 session = sessions(account, 0L, Long.MAX_VALUE).get(0);
+        int metres = metres(account, session.j, session.k);
 
         HistoryFragment dialog = history(activity);
-        assertEquals("Distance: " + summary.substring(summary.lastIndexOf(", ") + 2),
+        assertEquals(String.format(Locale.ROOT, "Distance: %.2f mi", metres / 1000.0 * 0.621371),
                 text(dialog.recyclerView.getChildAt(0), R.id.distance));
     }
 
