@@ -2,6 +2,8 @@
 package f;
 
 import android.app.ActionBar;
+import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
@@ -12,10 +14,20 @@ public class h_2 extends FragmentActivity {
     private v_2 delegate;
 
     @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(newBase);
+        // The default night mode: night for 2, day for 1; any other keeps the system's.
+        if (j_2.k == 1 || j_2.k == 2) {
+            final Configuration mode = new Configuration();
+            mode.uiMode = j_2.k == 2 ? Configuration.UI_MODE_NIGHT_YES : Configuration.UI_MODE_NIGHT_NO;
+            applyOverrideConfiguration(mode);
+        }
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The night mode is applied through the application from now on.
-        j_2.c = getApplicationContext();
+        j_2.running.add(this);
     }
 
     @Override
@@ -38,6 +50,7 @@ public class h_2 extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
+        j_2.running.remove(this);
         // One made with new and never attached (the widget's) has no framework side to end.
         if (getApplication() != null) super.onDestroy();
         u().z = true;

@@ -1,33 +1,25 @@
-// Stand-in for AppCompatDelegate's default night mode, applied through the framework UiModeManager.
+// Stand-in for AppCompatDelegate's default night mode: f.h_2 gives each activity night for 2, day for 1, the system's otherwise; a change recreates the running activities.
 package f;
 
-import android.app.UiModeManager;
-import android.content.Context;
+import java.util.ArrayList;
+import java.util.List;
 
 public final class j_2 {
     /** The default night mode: -1 follows the system, 1 is day, 2 is night. */
     public static int k = -1;
-    /** Application context recorded by h_2.onCreate, or null before any. */
-    static Context c;
+    /** The activities created and not yet destroyed, kept by h_2. */
+    public static final List<h_2> running = new ArrayList<>();
 
-    /** Records the mode and, once an application context is known, applies it to the application. */
+    /** Sets the default mode; when it changes, the running activities are recreated with it. */
     public static void y(int nightMode) {
+        if (nightMode == k) {
+            return;
+        }
         k = nightMode;
-        final Context context = c;
-        if (context == null) {
-            return;
-        }
-        final UiModeManager uiModeManager = (UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
-        if (uiModeManager == null) {
-            return;
-        }
-        // 1 and 2 force day and night; every other mode follows the system.
-        if (nightMode == 1) {
-            uiModeManager.setApplicationNightMode(UiModeManager.MODE_NIGHT_NO);
-        } else if (nightMode == 2) {
-            uiModeManager.setApplicationNightMode(UiModeManager.MODE_NIGHT_YES);
-        } else {
-            uiModeManager.setApplicationNightMode(UiModeManager.MODE_NIGHT_AUTO);
+        for (final h_2 activity : new ArrayList<>(running)) {
+            if (!activity.isFinishing()) {
+                activity.recreate();
+            }
         }
     }
 }

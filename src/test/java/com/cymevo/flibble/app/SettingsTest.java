@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.preference.ListPreference;
@@ -108,6 +109,36 @@ public class SettingsTest {
         ListPreference dayNight = (ListPreference) item(list(settings), 1);
         assertEquals("1", dayNight.getValue());
         assertEquals("Day", dayNight.getSummary().toString());
+    }
+
+    /** Night chosen in Settings: after Back the main screen comes back in the night configuration. */
+    @Test
+    public void nightChosenInSettingsShowsOnTheMainScreenAfterBack() {
+        ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.idle();
+        assertEquals(Configuration.UI_MODE_NIGHT_NO, nightMode(mainController.get()));
+        mainController.pause().stop();
+
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        SettingsActivity settings = controller.get();
+        list(settings).performItemClick(null, 1, 1);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 2, 2);
+        dialog.dismiss();
+        TestSupport.idle();
+        settings.onBackPressed();
+        controller.pause().stop().destroy();
+
+        mainController.restart().start().resume();
+        TestSupport.idle();
+        MainActivity main = mainController.get();
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, nightMode(main));
+        assertEquals(2, main.preferences.getInt("day_night", 0));
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, nightMode(Robolectric.buildActivity(SettingsActivity.class).setup().get()));
+    }
+
+    private static int nightMode(Activity activity) {
+        return activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
     }
 
     @Test

@@ -37,6 +37,9 @@ public final class TestSupport {
         MainActivity.repeatStoppedByUser = false;
         MainActivity.listenersEnabled = false;
         WidgetActivity.cooldownState = 0;
+        // Activities of earlier tests are never destroyed: the night mode forgets them.
+        f.j_2.k = -1;
+        f.j_2.running.clear();
     }
 
     public static Context context() {
