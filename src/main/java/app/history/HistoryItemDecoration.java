@@ -38,7 +38,7 @@ public final class HistoryItemDecoration extends RecyclerView.ItemDecoration {
             i = -1;
         }
         List<ActivityDetail> rows = ((HistoryAdapter) this.owner).rows;
-        if (rows != null) {
+        if (rows != null && i >= 0) {
             ActivityDetail row = rows.get(i);
         }
         RecyclerView.Adapter adapter = rv.getAdapter();

@@ -16,7 +16,7 @@ public final class a_2 {
         switch (locale.getCountry()) {
             case "LR":
             case "MM":
-            case "UK":
+            case "GB":
             case "US":
                 return true;
             default:

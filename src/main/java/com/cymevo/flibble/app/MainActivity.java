@@ -2025,6 +2025,7 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 		}
 		if (account.N()) {
 			Log.e("FitAs.AccessGFit", "Skip logging for expired Google sign-in account 0");
+			setLoadingVisible(false);
 			return;
 		}
 		q2.d_2 sessionsClient = new q2.d_2(this, new q2.f_2(this, account));

@@ -45,7 +45,7 @@ public class WalkWidget extends AppWidgetProvider {
             switch (locals.getCountry()) {
                 case "LR":
                 case "MM":
-                case "UK":
+                case "GB":
                 case "US":
                     displaySpeed = speed * 0.621371;
                     break;

@@ -1,5 +1,6 @@
 package com.cymevo.flibble.app;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.text.format.DateFormat;
 import android.view.View;
@@ -7,7 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import app.history.HistoryAdapter;
 import app.history.HistoryFragment;
+import app.history.HistoryItemDecoration;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.fitness.data.DataPoint;
@@ -79,10 +82,14 @@ public class HistoryTest {
             assertEquals(session.l, text(row, R.id.name));
             assertEquals(session.l.split(" ")[1], text(row, R.id.activity));
             assertEquals(clock.format(new Date(session.j)) + "\u2013" + clock.format(new Date(session.k)), text(row, R.id.time));
-            assertEquals(String.format(Locale.UK, "Distance: %.2f km", metres / 1000.0), text(row, R.id.distance));
+            assertEquals(String.format(Locale.ROOT, "Distance: %.2f km", metres / 1000.0), text(row, R.id.distance));
         }
         assertEquals("[FitAs running 6 min, FitAs walking 5 min]", names.toString());
         assertEquals(totals, new HashMap<>(activity.viewModel.distanceByStartTime));
+        // A view that is no row, as during a removal, gets the regular spacing.
+        Rect rect = new Rect();
+        new HistoryItemDecoration((HistoryAdapter) dialog.recyclerView.getAdapter(), 32, 8).d(rect, new View(activity), dialog.recyclerView);
+        assertEquals(8, rect.bottom);
 
         navigationButton(toolbar).performClick();
         idle();

@@ -25,7 +25,7 @@ public final class TestSupport {
 
     public static void reset() {
         // The jobs are tried in a locale that uses km/h; Robolectric sets the default back before each test.
-        Locale.setDefault(Locale.UK);
+        Locale.setDefault(Locale.CANADA);
         n2.a_2.keep(null);
         EntitlementManager.instance = null;
         WalkWidget.widgetActivity = null;
