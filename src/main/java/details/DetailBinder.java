@@ -39,6 +39,6 @@ public abstract class DetailBinder {
             return "";
         }
         final boolean useMiles = SettingsActivity.isMilesPreferred(PreferenceManager.getDefaultSharedPreferences(this.context));
-        return this.context.getString(R.string.history_distance, android.support.v4.media.a_2.f(useMiles, row.steps / 1000.0));
+        return this.context.getString(R.string.history_distance, main.Units.distanceText(useMiles, row.steps / 1000.0));
     }
 }

@@ -85,7 +85,7 @@ public final class SessionInsertListener implements f_2 {
     public static String summarize(String activityName, int durationMinutes, int stepCount, double stepWidth, boolean useMiles) {
         double km = stepWidth * stepCount;
         return activityName + " " + durationMinutes + " min, " + stepCount + " steps, "
-                + android.support.v4.media.a_2.f(useMiles, km);
+                + Units.distanceText(useMiles, km);
     }
 
     /**

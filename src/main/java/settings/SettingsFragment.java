@@ -28,7 +28,7 @@ public class SettingsFragment extends b_2 {
         // With nothing stored, the switch starts from the locale's unit, as isMilesPreferred reads
         // it.
         if (!preferences.contains("use_miles")) {
-            preferences.edit().putBoolean("use_miles", android.support.v4.media.a_2.i(Locale.getDefault())).apply();
+            preferences.edit().putBoolean("use_miles", main.Units.usesMiles(Locale.getDefault())).apply();
         }
         addPreferencesFromResource(R.xml.preferences);
         // MainActivity's fragment manager never holds this fragment, so the repeat rule of

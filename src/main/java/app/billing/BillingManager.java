@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.activity.k_2;
-
 import com.android.billingclient.api.Purchase;
 import com.cymevo.flibble.app.EntitlementManager;
 
@@ -25,11 +23,7 @@ import k1.h_2;
 import k1.i_2;
 import k1.t_2;
 
-import o4.a1_2;
-
 import org.json.JSONObject;
-
-import u1.l_2;
 
 /**
  * Wraps one k1.b_2 client. Work that needs setup runs at once when setupComplete is true;
@@ -67,9 +61,9 @@ public final class BillingManager implements i_2, g_2, k1.c_2, h_2 {
             k1.b_2 b2BillingClient = new k1.b_2(true, context, this);
             this.billingClient = b2BillingClient;
             // Runs only if the first setup result is code 0 and the manager is not destroyed.
-            Runnable shuffleGame = new androidx.activity.g_2(10, BillingManager.this);
+            Runnable queryProducts = new main.DeferredStep(10, BillingManager.this);
             k1.b_2 set_up_listener = b2BillingClient;
-            set_up_listener.t(new SetupListener(BillingManager.this, shuffleGame));
+            set_up_listener.t(new SetupListener(BillingManager.this, queryProducts));
             this.billingClient.t(this);
         } catch (Throwable t) {
             throw t;
@@ -94,7 +88,7 @@ public final class BillingManager implements i_2, g_2, k1.c_2, h_2 {
         Log.i("BillingManager", "onBillingSetupFinished() billingResponseCode = " + responseCode);
         if (responseCode == 0) {
             Log.i("BillingManager", "onBillingSetupFinished() billingResponseCode = OK -> queryPurchases()");
-            k_2 queryPurchases = new k_2(5, this);
+            PurchasesQueryStep queryPurchases = new PurchasesQueryStep(5, this);
             // Queries at once if a SetupListener has already marked setup complete; otherwise
             // waits for another setup result.
             if (this.setupComplete) {
@@ -276,8 +270,8 @@ public final class BillingManager implements i_2, g_2, k1.c_2, h_2 {
             }
 
             // Runs for any non-null list, whatever the response code, including a cancelled flow.
-            List productIds = a1_2.m("subs");
-            l_2 detailsListener = new l_2(this);
+            List productIds = ProductIds.ofType("subs");
+            ProductDetailsAnswer detailsListener = new ProductDetailsAnswer(this);
 
             SubscriptionQueryTask task = new SubscriptionQueryTask(this, productIds, detailsListener);
             // Until setup completes the task is deferred, and each call hands another
@@ -305,7 +299,7 @@ public final class BillingManager implements i_2, g_2, k1.c_2, h_2 {
 
         if (context instanceof Activity) {
             Log.i("BillingManager", "initiatePurchaseFlow(productDetails=" + productDetails.c + ", oldProduct=" + oldSku + ")");
-            Runnable purchase = (Runnable) (new b5.g_2(this, productDetails, oldSku, 1));
+            Runnable purchase = new PurchaseFlowStep(this, productDetails, oldSku, 1);
             if (this.setupComplete) {
                 purchase.run();
             } else {
@@ -445,7 +439,7 @@ public final class BillingManager implements i_2, g_2, k1.c_2, h_2 {
                     ackParams.a = purchaseToken;
                     try {
 
-                        m1.c_2 ackListener = new m1.c_2(8);
+                        AcknowledgeAnswer ackListener = new AcknowledgeAnswer(8);
 
                         // A null billingClient throws here; the catch logs and reports it, and the
                         // loop goes on.

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.fragment.app.e0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import binding.DetailBinderSet;
@@ -15,8 +14,6 @@ import details.ActivityDetail;
 import details.ActivityDetailHolder;
 import details.ActivityDetailSource;
 import details.DetailBinder;
-import details.DetailRowBinder;
-import details.DetailSummaryBinder;
 
 import java.util.List;
 import java.util.Map;
@@ -30,7 +27,7 @@ import z2.z0_2;
  * session's activity.
  */
 public final class HistoryAdapter extends RecyclerView.Adapter implements ActivityDetailSource {
-    public e0_2 uiManager;
+    public BinderHolder binderHolder;
     public List<ActivityDetail> rows;
 
     @Override
@@ -56,7 +53,6 @@ public final class HistoryAdapter extends RecyclerView.Adapter implements Activi
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int n) {
         final ActivityDetailHolder holder = (ActivityDetailHolder) viewHolder;
-        final e0_2 uiManager = this.uiManager;
         final List<ActivityDetail> rows = this.rows;
         ActivityDetail row;
         if (rows == null) {
@@ -71,7 +67,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter implements Activi
             // A session without a name shows empty text rather than a stale value from a recycled
             // holder.
             holder.nameView.setText(name == null ? "" : name);
-            final Map bindersByActivity = (Map) ((DetailBinderSet) uiManager.k).bindersByActivity;
+            final Map<String, DetailBinder> bindersByActivity = this.binderHolder.binders.bindersByActivity;
             // Resolve the name of the session's activity, falling back to "unknown"
             final int activity = session.o;
             String activityName;
@@ -80,7 +76,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter implements Activi
             if (activity < 0 || activity >= 124 || (activityName = z0_2.a[activity]) == null) {
                 activityName = "unknown";
             }
-            final DetailBinder binder = (DetailBinder) bindersByActivity.get(activityName);
+            final DetailBinder binder = bindersByActivity.get(activityName);
             // With no binder registered for the name, only the name text is updated for this row.
             if (binder != null) {
                 binder.bind(row, holder);
@@ -90,19 +86,17 @@ public final class HistoryAdapter extends RecyclerView.Adapter implements Activi
 
     @Override
     public final RecyclerView.ViewHolder f(final RecyclerView view, final int n) {
-        view.getContext();
-        final e0_2 uiManager = this.uiManager;
         final Context context = view.getContext();
         // Hand the new context to the binders whenever it changes
-        if ((Context) uiManager.l != context) {
-            final DetailBinderSet binders = (DetailBinderSet) uiManager.k;
+        if (this.binderHolder.context != context) {
+            final DetailBinderSet binders = this.binderHolder.binders;
             binders.context = context;
-            ((DetailRowBinder) binders.firstRowBinder).setContext(context);
-            ((DetailRowBinder) binders.secondRowBinder).setContext(context);
-            ((DetailSummaryBinder) binders.summaryBinder).setContext(context);
+            binders.firstRowBinder.setContext(context);
+            binders.secondRowBinder.setContext(context);
+            binders.summaryBinder.setContext(context);
             // Recording the context means later holders created in the same context skip
             // reassigning every binder.
-            uiManager.l = context;
+            this.binderHolder.context = context;
         }
         // The row is not attached to the parent here, because RecyclerView attaches the returned
         // view itself.

@@ -7,11 +7,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.g_2;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.e0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -20,6 +18,7 @@ import com.cymevo.flibble.app.R;
 
 import f.h_2;
 
+import main.DeferredStep;
 import main.MainViewModel;
 
 import h3.k_2;
@@ -129,7 +128,7 @@ public class HistoryFragment extends Fragment {
                     // Each call builds a new adapter and UI manager and drops the previous ones.
                     this.adapter = new HistoryAdapter();
                     Log.i("HistoryFragment", "createUiManager");
-                    (this.adapter).uiManager = new e0_2(this.adapter);
+                    this.adapter.binderHolder = new BinderHolder(this.adapter);
 
                     Log.i("HistoryFragment", "addHistoryRows");
                     final long currentTimeMillis = System.currentTimeMillis();
@@ -164,7 +163,7 @@ public class HistoryFragment extends Fragment {
                             }
                             catch (final Exception ex) {
                                 Log.e("HistoryFragment", "addHistoryRows  " + reason + " exception from Fitness.getSessionsClient:", ex);
-                                retry = new androidx.activity.b_2(2, this);
+                                retry = new FailedLoadStep(2, this);
                                 break addRows;
                             }
                             q2.c_2 sessionsClient;
@@ -193,7 +192,7 @@ public class HistoryFragment extends Fragment {
                             return;
                         }
                         Log.e("HistoryFragment", "addHistoryRows  " + reason);
-                        retry = new g_2(11, this);
+                        retry = new DeferredStep(11, this);
                     }
                     this.handler.postDelayed(retry, 1500L);
                 }

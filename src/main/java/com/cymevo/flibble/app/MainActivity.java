@@ -1026,8 +1026,7 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 		preferences = getSharedPreferences(androidx.preference.e.a(this), mode);
 		{
 			// Units follow the locale unless the preferences choose otherwise.
-			boolean b = android.support.v4.media.a_2.i(Locale.getDefault());
-			useMph = b;
+			useMph = main.Units.usesMiles(Locale.getDefault());
 			if (preferences != null)
 				useMph = SettingsActivity.isMilesPreferred(preferences);
 		}//settings get
@@ -1268,9 +1267,7 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 						viewModel.activitySpeed = 10;
 						seekBar.setProgress(10);
 					}
-					final float fltSpd = viewModel.activitySpeed * 0.1F;
-					String useMetric = android.support.v4.media.a_2.e(useMph, fltSpd);
-					eTSpeed.setText(useMetric);
+					eTSpeed.setText(main.Units.speedText(useMph, viewModel.activitySpeed * 0.1F));
 					savePreferences();
 					viewModel.savedState.b(viewModel.activitySpeed, "ActivitySpeed");
 				}
@@ -1594,7 +1591,7 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 		}
 		Log.i("FitAs.onPostResume", "At least one button is visible");
 
-		e2.e.e.d(this).m(new v1.j_2(6));
+		e2.e.e.d(this).m(new main.PlayServicesAnswer(6));
 		signInIfExpired("FitAs.onPostResume");
 
 		// The fields are filled with the listeners off. The duration field and bar show the last
@@ -1602,10 +1599,9 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 		listenersEnabled = false;
 		((TextView) findViewById(R.id.speedLabel)).setText(getString(R.string.lblSpeedTxt, useMph ? "mph" : "km/h"));
 		String str = getString(R.string.speedTextHint, useMph ? "mph" : "km/h");
-		TextInputEditText tmp = findViewById(R.id.speedText);
-		String useMetric = android.support.v4.media.a_2.e(useMph, viewModel.activitySpeed * 0.1F);
-		tmp.setText(useMetric);
-		tmp.setHint(str);
+		TextInputEditText speedField = findViewById(R.id.speedText);
+		speedField.setText(main.Units.speedText(useMph, viewModel.activitySpeed * 0.1F));
+		speedField.setHint(str);
 		((TextInputLayout) findViewById(R.id.speedTextLayout)).setHint(str);
 		str = String.valueOf(viewModel.lastActivityDuration);
 		((TextInputEditText) findViewById(R.id.durationText)).setText(str);
@@ -1763,7 +1759,7 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 		stateSaved = false;
 		Thread.currentThread();
 		if (billingManager != null && billingManager.lastResponseCode == 0) {
-			final Runnable executeOnConnectedService = new androidx.activity.k_2(5, billingManager);
+			final Runnable executeOnConnectedService = new app.billing.PurchasesQueryStep(5, billingManager);
 			if (billingManager.setupComplete)
 				executeOnConnectedService.run();
 			else

@@ -36,7 +36,7 @@ public class SettingsActivity extends h_2 {
         if (preferences == null) {
             return false;
         }
-        return preferences.getBoolean("use_miles", android.support.v4.media.a_2.i(Locale.getDefault()));
+        return preferences.getBoolean("use_miles", main.Units.usesMiles(Locale.getDefault()));
     }
 
     /**

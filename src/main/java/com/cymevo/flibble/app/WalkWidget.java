@@ -37,7 +37,7 @@ public class WalkWidget extends AppWidgetProvider {
 
             final Locale locals = Locale.getDefault();
             final double speed = speedTimes10 * 0.1f;
-            final String units = android.support.v4.media.a_2.i(locals)
+            final String units = main.Units.usesMiles(locals)
                     ? "mph" : "km/h";
             final double displaySpeed;
             // Example: 120 shows as 12.0 km/h, or as 7.5 in the listed countries (12 × 0.621371 ≈

@@ -139,7 +139,7 @@ public class WalkWidgetConfigureActivity extends Activity {
         // read widget settings to set the UI elements
         speedTimes10 = Integer.parseInt(getSetting(WalkWidgetConfigureActivity.this, widgetId, "speedTimes10", "120"));
         speedSeekBar.setProgress(speedTimes10);
-        final String speed = android.support.v4.media.a_2.e(useMiles, speedTimes10 * 0.1f);
+        final String speed = main.Units.speedText(useMiles, speedTimes10 * 0.1f);
         speedEdit.setText(speed);
         durationMinutes = Integer.parseInt(getSetting(WalkWidgetConfigureActivity.this, widgetId, "durationMinutes", "5"));
         durationSeekBar.setProgress(durationMinutes);
@@ -148,7 +148,7 @@ public class WalkWidgetConfigureActivity extends Activity {
         // Integer division runs first: 125 × 7 = 875, / 6 = 145, × 0.01 ≈ 1.45 km.
         final double distance = (speedTimes10
                 * durationMinutes / 6) * 0.01f;
-        final String distStr = android.support.v4.media.a_2.f(useMiles, distance);
+        final String distStr = main.Units.distanceText(useMiles, distance);
         // The saved title is not read back; the field always starts with the computed distance.
         titleEdit.setText(distStr);
 
@@ -182,7 +182,7 @@ public class WalkWidgetConfigureActivity extends Activity {
                         speedSeekBar.setProgress(speedTimes10);
                     final double dist = (speedTimes10
                             * durationMinutes / 6) * 0.01f;
-                    titleEdit.setText(android.support.v4.media.a_2.f(useMiles, dist));
+                    titleEdit.setText(main.Units.distanceText(useMiles, dist));
                 }
                 catch (NumberFormatException ignored) {
                 }
@@ -209,13 +209,13 @@ public class WalkWidgetConfigureActivity extends Activity {
                     speedTimes10 = 1;
                     seekBar.setProgress(1);
                 }
-                final String speed = android.support.v4.media.a_2.e(useMiles, speedTimes10 * 0.1f);
+                final String speed = main.Units.speedText(useMiles, speedTimes10 * 0.1f);
                 // setText runs the speed watcher immediately; it parses the text back and may
                 // change speedTimes10 again.
                 speedEdit.setText(speed);
                 final double dist = (speedTimes10
                         * durationMinutes / 6) * 0.01f;
-                titleEdit.setText(android.support.v4.media.a_2.f(useMiles, dist));
+                titleEdit.setText(main.Units.distanceText(useMiles, dist));
             }
 
             @Override
@@ -250,7 +250,7 @@ public class WalkWidgetConfigureActivity extends Activity {
                         durationSeekBar.setProgress(durationMinutes);
                     final double dist = (speedTimes10
                             * durationMinutes / 6) * 0.01f;
-                    titleEdit.setText(android.support.v4.media.a_2.f(useMiles, dist));
+                    titleEdit.setText(main.Units.distanceText(useMiles, dist));
                 }
                 catch (NumberFormatException ignored) {
                 }
@@ -276,7 +276,7 @@ public class WalkWidgetConfigureActivity extends Activity {
                 durationEdit.setText(duration);
                 final double dist = (speedTimes10
                         * durationMinutes / 6) * 0.01f;
-                titleEdit.setText(android.support.v4.media.a_2.f(useMiles, dist));
+                titleEdit.setText(main.Units.distanceText(useMiles, dist));
             }
 
             @Override

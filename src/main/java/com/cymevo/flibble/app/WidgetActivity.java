@@ -15,7 +15,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.activity.k_2;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceManager;
 
@@ -28,6 +27,7 @@ import com.google.android.gms.fitness.data.DataSet;
 import com.google.android.gms.fitness.data.DataType;
 
 import app.billing.BillingManager;
+import app.billing.PurchasesQueryStep;
 
 import fit.HistoryReadListener;
 import main.MainViewModel;
@@ -189,7 +189,7 @@ public class WidgetActivity extends MainActivity {
         if (billingManager != null && billingManager.lastResponseCode == 0 && !Boolean.TRUE.equals(purchasesQueried)) {
             // Runs at once when the service is connected; otherwise it is queued until the
             // connection is up.
-            final k_2 purchaseQuery = new k_2(5, billingManager);
+            final PurchasesQueryStep purchaseQuery = new PurchasesQueryStep(5, billingManager);
             if (billingManager.setupComplete) {
                 purchaseQuery.run();
             } else {
@@ -464,7 +464,7 @@ public class WidgetActivity extends MainActivity {
         // Same one-time purchase query as in onWalkAction. Setting the flag here stops
         // onWalkAction from repeating it.
         if (billingManager.lastResponseCode == 0) {
-            final k_2 purchaseQuery = new k_2(5, billingManager);
+            final PurchasesQueryStep purchaseQuery = new PurchasesQueryStep(5, billingManager);
             if (billingManager.setupComplete) {
                 purchaseQuery.run();
             } else {

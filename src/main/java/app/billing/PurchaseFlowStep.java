@@ -1,9 +1,7 @@
-package b5;
+package app.billing;
 
 import android.app.Activity;
 import android.util.Log;
-
-import app.billing.BillingManager;
 
 import k1.e;
 import k1.f_2;
@@ -11,13 +9,13 @@ import k1.f_2;
 /**
  * Billing step built with a kind; kind 1 starts the purchase flow for one product.
  */
-public final class g_2 implements Runnable {
+public final class PurchaseFlowStep implements Runnable {
     public final BillingManager manager;
     public final f_2 product;
     public final String oldSku;
     public final int kind;
 
-    public g_2(BillingManager manager, f_2 product, String oldSku, int kind) {
+    public PurchaseFlowStep(BillingManager manager, f_2 product, String oldSku, int kind) {
         this.manager = manager;
         this.product = product;
         this.oldSku = oldSku;
@@ -47,7 +45,7 @@ public final class g_2 implements Runnable {
             }
 
             default: {
-                Log.w("BillingManager", "g_2: unknown kind " + this.kind);
+                Log.w("BillingManager", "PurchaseFlowStep: unknown kind " + this.kind);
                 break;
             }
         }

@@ -1,4 +1,4 @@
-package m1;
+package app.billing;
 
 import android.util.Log;
 
@@ -8,10 +8,10 @@ import k1.e;
 /**
  * Answer listener built with a kind; kind 8 logs the answer to a purchase acknowledgement.
  */
-public final class c_2 implements d_2 {
+public final class AcknowledgeAnswer implements d_2 {
     public final int kind;
 
-    public c_2(int kind) {
+    public AcknowledgeAnswer(int kind) {
         this.kind = kind;
     }
 
@@ -25,7 +25,7 @@ public final class c_2 implements d_2 {
             }
 
             default: {
-                Log.w("BillingManager", "c_2: unknown kind " + this.kind);
+                Log.w("BillingManager", "AcknowledgeAnswer: unknown kind " + this.kind);
                 break;
             }
         }

@@ -1,6 +1,4 @@
-package u1;
-
-import app.billing.BillingManager;
+package app.billing;
 
 import java.util.ArrayList;
 
@@ -11,10 +9,10 @@ import k1.g_2;
 /**
  * Hands the product details answer of a subscription query to its BillingManager.
  */
-public final class l_2 implements g_2 {
+public final class ProductDetailsAnswer implements g_2 {
     public final BillingManager manager;
 
-    public l_2(BillingManager manager) {
+    public ProductDetailsAnswer(BillingManager manager) {
         this.manager = manager;
     }
 

@@ -1,17 +1,15 @@
-package androidx.activity;
+package app.history;
 
 import android.util.Log;
-
-import app.history.HistoryFragment;
 
 /**
  * Posted to a HistoryFragment's handler; kind 2 hides the wait view after a failed load.
  */
-public final class b_2 implements Runnable {
+public final class FailedLoadStep implements Runnable {
     public final int kind;
     public final HistoryFragment fragment;
 
-    public b_2(int kind, HistoryFragment fragment) {
+    public FailedLoadStep(int kind, HistoryFragment fragment) {
         this.kind = kind;
         this.fragment = fragment;
     }
@@ -26,7 +24,7 @@ public final class b_2 implements Runnable {
             }
 
             default: {
-                Log.w("HistoryFragment", "b_2: unknown kind " + this.kind);
+                Log.w("HistoryFragment", "FailedLoadStep: unknown kind " + this.kind);
                 break;
             }
         }

@@ -1,17 +1,15 @@
-package androidx.activity;
+package app.billing;
 
 import android.util.Log;
-
-import app.billing.BillingManager;
 
 /**
  * Billing step built with a kind; kind 5 asks the client for the held subscriptions.
  */
-public final class k_2 implements Runnable {
+public final class PurchasesQueryStep implements Runnable {
     public final int kind;
     public final Object target;
 
-    public k_2(int kind, Object target) {
+    public PurchasesQueryStep(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
@@ -32,7 +30,7 @@ public final class k_2 implements Runnable {
             }
 
             default: {
-                Log.w("BillingManager", "k_2: unknown kind " + this.kind);
+                Log.w("BillingManager", "PurchasesQueryStep: unknown kind " + this.kind);
                 break;
             }
         }

@@ -1,4 +1,4 @@
-package v1;
+package main;
 
 import android.util.Log;
 
@@ -9,10 +9,10 @@ import h3.i_2;
  * Answer of the Play-services availability check made on resume: logs success or the exception.
  */
 @SuppressWarnings("rawtypes")
-public final class j_2 implements d_2 {
+public final class PlayServicesAnswer implements d_2 {
     public final int kind;
 
-    public j_2(int kind) {
+    public PlayServicesAnswer(int kind) {
         this.kind = kind;
     }
 

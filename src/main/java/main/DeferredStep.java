@@ -1,25 +1,23 @@
-package androidx.activity;
+package main;
 
 import android.app.Activity;
 import android.util.Log;
 
 import app.billing.BillingManager;
+import app.billing.ProductDetailsAnswer;
+import app.billing.ProductIds;
 import app.billing.SubscriptionQueryTask;
 import app.history.HistoryFragment;
-
-import o4.a1_2;
-
-import u1.l_2;
 
 /**
  * Deferred step built with a kind: 10 asks for the subscription products of a BillingManager,
  * 11 retries loading the history of a HistoryFragment.
  */
-public final class g_2 implements Runnable {
+public final class DeferredStep implements Runnable {
     public final int kind;
     public final Object target;
 
-    public g_2(int kind, Object target) {
+    public DeferredStep(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
@@ -29,8 +27,8 @@ public final class g_2 implements Runnable {
         switch (this.kind) {
             case 10: {
                 BillingManager manager = (BillingManager) this.target;
-                // The product details answer goes to manager.b through u1.l_2.
-                new SubscriptionQueryTask(manager, a1_2.m("subs"), new l_2(manager)).run();
+                // The product details answer goes to manager.b through ProductDetailsAnswer.
+                new SubscriptionQueryTask(manager, ProductIds.ofType("subs"), new ProductDetailsAnswer(manager)).run();
                 break;
             }
 
@@ -51,7 +49,7 @@ public final class g_2 implements Runnable {
             }
 
             default: {
-                Log.w("FitAs.g_2", "unknown kind " + this.kind);
+                Log.w("FitAs.DeferredStep", "unknown kind " + this.kind);
                 break;
             }
         }
