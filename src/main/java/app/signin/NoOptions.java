@@ -1,8 +1,7 @@
 package app.signin;
 
-import h2.l_2;
-
 import java.util.Arrays;
+import java.util.Objects;
 
 /**
  * Shared options value that carries no settings.
@@ -18,7 +17,7 @@ public final class NoOptions implements f2.a_2.c_2 {
         if (!(obj instanceof NoOptions)) {
             return false;
         }
-        return l_2.a(null, null) && l_2.a(null, null) && l_2.a(null, null) && l_2.a(null, null) && l_2.a(null, null);
+        return Objects.equals(null, null) && Objects.equals(null, null) && Objects.equals(null, null) && Objects.equals(null, null) && Objects.equals(null, null);
     }
 
     @Override

@@ -88,6 +88,8 @@ import java.util.concurrent.TimeUnit;
 
 import k1.i_2;
 
+import kotlin.collections.SetsKt;
+
 import main.CooldownTimer;
 import main.CooldownUiTask;
 import main.CountdownClickListener;
@@ -666,7 +668,7 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 				: PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
 		cooldownAlarmIntent = PendingIntent.getBroadcast(this, broadcastRequestCode, intent, flagImmutableOrMutable);
 		if (Build.VERSION.SDK_INT >= 23) {
-			c0.h_2.a(alarmManager, AlarmManager.RTC_WAKEUP, triggerTime, cooldownAlarmIntent);
+			alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerTime, cooldownAlarmIntent);
 		} else
 			alarmManager.set(AlarmManager.RTC_WAKEUP, triggerTime, cooldownAlarmIntent);
 	}
@@ -1433,7 +1435,7 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 			String tag = "android.support.customtabs.extra.SESSION";
 			if (!i.hasExtra(tag)) {
 				b = new Bundle();
-				c0.k_2.b(b, tag, null);
+				b.putBinder(tag, null);
 				i.putExtras(b);
 			}
 			i.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
@@ -1441,15 +1443,15 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 			i.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-				String bcp4Language = o.a_2.a();
-				if (!TextUtils.isEmpty(bcp4Language)) {
+				String languageTag = Locale.getDefault().toLanguageTag();
+				if (!TextUtils.isEmpty(languageTag)) {
 					if (i.hasExtra("com.android.browser.headers")) {
 						b = i.getBundleExtra("com.android.browser.headers");
 					} else {
 						b = new Bundle();
 					}
 					if (!b.containsKey("Accept-Language")) {
-						b.putString("Accept-Language", bcp4Language);
+						b.putString("Accept-Language", languageTag);
 						i.putExtra("com.android.browser.headers", b);
 					}
 				}
@@ -1458,7 +1460,7 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 			i.setData(Uri.parse("https://play.google.com/store/account/subscriptions?package=com.cymevo.flibble.app"
 					+ (language.length() == 2 ? "&hl=".concat(language) : "")));
 
-			d0.a_2.a_3.b(this, i, null);
+			startActivity(i, null);
 			return true;
 		}
 		if (id == R.id.action_sign_in) {
@@ -1660,7 +1662,7 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 		}//switch
 
 		// ACTIVITY_RECOGNITION is a runtime permission only from API 29.
-		if (d0.a_2.a(this, "android.permission.ACTIVITY_RECOGNITION") != PackageManager.PERMISSION_GRANTED
+		if (checkSelfPermission("android.permission.ACTIVITY_RECOGNITION") != PackageManager.PERMISSION_GRANTED
 				&& activityRecognitionGranted == null
 				&& Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			handler.postDelayed(new PendingUiTask(this, 1), 1000);
@@ -1682,7 +1684,7 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 		if (theme.resolveAttribute(R.attr.colorButtonNormal, value, true)) {
 			// A color value below 0.5 counts as dark and takes white icons; an unresolved
 			// attribute also gets white icons.
-			dark = f0.a_2.b(value.data) < 0.5;
+			dark = Color.luminance(value.data) < 0.5;
 		} else {
 			Log.w("isMenuItemFgDark", "failed to resolve attribute R.attr.colorButtonNormal. default=true");
 			dark = true;
@@ -1780,7 +1782,7 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 		state.b(MainViewModel.activityEndTimeMillis, "ActivityEndTime");
 		state.b(model.lastSessionSummary, "LastSessionSummary");
 		LinkedHashMap values = state.a;
-		for (String key : (LinkedHashSet<String>) m6.h_2.J(m6.h_2.J(values.keySet(), state.b.keySet()), state.c.keySet())) {
+		for (String key : (LinkedHashSet<String>) SetsKt.plus(SetsKt.plus(values.keySet(), state.b.keySet()), state.c.keySet())) {
 			if ("Repeat".equals(key)) {
 				Log.i("FitAs.onSave", "Skipping key " + key);
 				continue;

@@ -552,7 +552,7 @@ public class WidgetActivity extends MainActivity {
 
         cooldownAlarmIntent = alarmIntent;
         // The alarm fires 400 ms before the cooldown ends.
-        c0.h_2.a((android.app.AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE), android.app.AlarmManager.RTC_WAKEUP,
+        ((android.app.AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE)).setExactAndAllowWhileIdle(android.app.AlarmManager.RTC_WAKEUP,
                 MainViewModel.activityEndTimeMillis + duration * 60000L - 400, alarmIntent);
     }
 
