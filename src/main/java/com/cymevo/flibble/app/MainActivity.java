@@ -207,8 +207,6 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 		broadcastRequestCode = hashMain + 5 & 0xFFFF;
 		permissionRequestCode = hashMain + 6 & 0xFFFF;
 
-		System.getProperty("line.separator");
-
 		q2.b_2.a_2 builder = new q2.b_2.a_2();
 		DataType activityType = DataType.q;
 		builder.a(activityType, 0);
@@ -667,7 +665,7 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 				? PendingIntent.FLAG_UPDATE_CURRENT
 				: PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
 		cooldownAlarmIntent = PendingIntent.getBroadcast(this, broadcastRequestCode, intent, flagImmutableOrMutable);
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerTime, cooldownAlarmIntent);
 		} else
 			alarmManager.set(AlarmManager.RTC_WAKEUP, triggerTime, cooldownAlarmIntent);
@@ -1759,7 +1757,6 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 	public final void onResume() {
 		super.onResume();
 		stateSaved = false;
-		Thread.currentThread();
 		if (billingManager != null && billingManager.lastResponseCode == 0) {
 			final Runnable executeOnConnectedService = new app.billing.PurchasesQueryStep(5, billingManager);
 			if (billingManager.setupComplete)

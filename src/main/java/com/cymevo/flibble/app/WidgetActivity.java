@@ -55,7 +55,6 @@ public class WidgetActivity extends MainActivity {
     public static final int ALARM_REQUEST_CODE = (System.identityHashCode(WidgetActivity.class) & 0xffff) + 5 & 0xffff; // PendingIntent.getBroadcast !== .getActivity
 
     static {
-        System.getProperty("line.separator");
         q2.b_2.a_2 fitnessOptionsBuilder = new q2.b_2.a_2();
         fitnessOptionsBuilder.a(DataType.q, 1);
         fitnessOptionsBuilder.a(DataType.n, 1);
