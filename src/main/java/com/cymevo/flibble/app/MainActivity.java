@@ -311,7 +311,7 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 	 * Stops the on-screen countdown, swaps the countdown button back to the walk button and
 	 * cancels the alarm. cooldownState is left unchanged.
 	 */
-	public final void restartCooldown() {
+	public final void stopCooldown() {
 		//stop counting down
 		if (cooldownTimer != null) {
 			// Stopping the timer always takes both steps: drop the queued tick message 1 and mark
@@ -446,10 +446,10 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.setPackage("com.cymevo.flibble.app");
 		// FLAG_IMMUTABLE exists only from API 23. Below that, only FLAG_ONE_SHOT is used.
-		int flagImmutableOrMutable = Build.VERSION.SDK_INT < Build.VERSION_CODES.M
+		int pendingIntentFlags = Build.VERSION.SDK_INT < Build.VERSION_CODES.M
 				? PendingIntent.FLAG_ONE_SHOT
 				: PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_ONE_SHOT;
-		PendingIntent pendingIntent = PendingIntent.getActivity(this, mainPendingRequestCode, intent, flagImmutableOrMutable);
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, mainPendingRequestCode, intent, pendingIntentFlags);
 
 		final Uri uri = Uri.parse(preferences.getString("tone", ""));
 		// workaround for exposed file URIs
@@ -661,10 +661,10 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 		// with the same request code also replaces the extras of an existing PendingIntent.
 		cancelCooldownAlarm();
 
-		int flagImmutableOrMutable = Build.VERSION.SDK_INT < Build.VERSION_CODES.M
+		int pendingIntentFlags = Build.VERSION.SDK_INT < Build.VERSION_CODES.M
 				? PendingIntent.FLAG_UPDATE_CURRENT
 				: PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
-		cooldownAlarmIntent = PendingIntent.getBroadcast(this, broadcastRequestCode, intent, flagImmutableOrMutable);
+		cooldownAlarmIntent = PendingIntent.getBroadcast(this, broadcastRequestCode, intent, pendingIntentFlags);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerTime, cooldownAlarmIntent);
 		} else
@@ -679,10 +679,10 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 		long millis = viewModel.nextActivityDuration * 60000L;
 		long endMillis = MainViewModel.activityEndTimeMillis + millis;
 		long currentMillis = System.currentTimeMillis();
-		long deltaMillisSincePreviousEnd = endMillis - currentMillis;
+		long remainingMillis = endMillis - currentMillis;
 
-		if (deltaMillisSincePreviousEnd <= 0) {
-			Log.w("FitAs.setBtnCoolDown", "Immediate action for missed cool down " + deltaMillisSincePreviousEnd / 1000 + " seconds ago!");
+		if (remainingMillis <= 0) {
+			Log.w("FitAs.setBtnCoolDown", "Immediate action for missed cool down " + remainingMillis / 1000 + " seconds ago!");
 			coolDownNow();
 			return;
 		}
@@ -692,29 +692,28 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 
 		// The on-screen timer runs only while the window is active. The static timer is stopped
 		// and retargeted rather than replaced, and an inactive window gets the alarm instead.
-		boolean resumed = isWindowActive();
-		if (resumed) {
-			CountdownTimer cooldownTimerNew;
+		if (isWindowActive()) {
+			CountdownTimer timer;
 			if (cooldownTimer != null) {
 				Log.i("FitAs.getCoolDownTmr", "reconfig existing cooldown timer...");
-				cooldownTimerNew = cooldownTimer;
-				cooldownTimerNew.handler.removeMessages(1);
-				cooldownTimerNew.cancelled = true;
-				cooldownTimerNew.millisInFuture = deltaMillisSincePreviousEnd;
-				cooldownTimerNew.countdownInterval = 1000;
+				timer = cooldownTimer;
+				timer.handler.removeMessages(1);
+				timer.cancelled = true;
+				timer.millisInFuture = remainingMillis;
+				timer.countdownInterval = 1000;
 			} else
-				cooldownTimerNew = new CooldownTimer(this, deltaMillisSincePreviousEnd);
-			cooldownTimer = cooldownTimerNew;
+				timer = new CooldownTimer(this, remainingMillis);
+			cooldownTimer = timer;
 
 			// start the timer, or finish at once when no time is left
-			synchronized (cooldownTimerNew) {
-				if (cooldownTimerNew.millisInFuture <= 0L) {
-					((CooldownTimer) cooldownTimerNew).activity.coolDownNow();
+			synchronized (timer) {
+				if (timer.millisInFuture <= 0L) {
+					((CooldownTimer) timer).activity.coolDownNow();
 				} else {
-					cooldownTimerNew.stopTimeInFuture = SystemClock.elapsedRealtime() + cooldownTimerNew.millisInFuture;
-					Handler timerHandler = cooldownTimerNew.handler;
+					timer.stopTimeInFuture = SystemClock.elapsedRealtime() + timer.millisInFuture;
+					Handler timerHandler = timer.handler;
 					timerHandler.sendMessage(timerHandler.obtainMessage(1));
-					cooldownTimerNew.cancelled = false;
+					timer.cancelled = false;
 				}
 			}
 		} else {
@@ -901,8 +900,8 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 			if (data == null) {
 				result = new c2.b_2(null, Status.q);
 			} else {
-				Status signInStatus = (Status) data.getParcelableExtra("googleSignInStatus");
-				GoogleSignInAccount signInAccount = (GoogleSignInAccount) data.getParcelableExtra("googleSignInAccount");
+				Status signInStatus = data.getParcelableExtra("googleSignInStatus");
+				GoogleSignInAccount signInAccount = data.getParcelableExtra("googleSignInAccount");
 				if (signInAccount == null)
 					result = new c2.b_2(null, signInStatus == null ? Status.q : signInStatus);
 				else
@@ -945,9 +944,9 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 		if (fileOrDirectory == null)
 			return;
 		if (fileOrDirectory.isDirectory()) {
-			File[] dir = fileOrDirectory.listFiles();
-			if (dir != null && dir.length > 0)
-				for (File file : dir)
+			File[] children = fileOrDirectory.listFiles();
+			if (children != null && children.length > 0)
+				for (File file : children)
 					deleteRecursive(file);
 		}
 		try {
@@ -1160,11 +1159,11 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 		ensureCountdownButton();
 		long millis = viewModel.nextActivityDuration * 60000L;
 		long endMillis = MainViewModel.activityEndTimeMillis + millis;
-		long deltaMillisSincePreviousEnd = endMillis - System.currentTimeMillis();
+		long remainingMillis = endMillis - System.currentTimeMillis();
 		// When a timer survives and at least 1 s of cooldown remains, the countdown button is
 		// brought up from the walk button's callback. Otherwise the countdown button gives way to
 		// the walk button.
-		if (cooldownTimer != null && deltaMillisSincePreviousEnd >= 1000)
+		if (cooldownTimer != null && remainingMillis >= 1000)
 			fabWalk.h(new FloatingActionButton.a_2() {
 				@Override
 				public final void a(FloatingActionButton fab) {
@@ -1186,28 +1185,25 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 			});
 		}
 
-		final ImageView ivA = findViewById(R.id.imageView);
-		final TextView tV1 = findViewById(R.id.textView), tV2 = findViewById(R.id.textView2);
+		final ImageView hintImage = findViewById(R.id.imageView);
+		final TextView speedHintText = findViewById(R.id.textView), durationHintText = findViewById(R.id.textView2);
 		final TextView tvSpeed = findViewById(R.id.speedLabel);
-		int strResource = R.string.lblSpeedTxt;
-		Object[] formatArgs = new Object[1];
-		formatArgs[0] = useMph ? "mph" : "km/h";
-		tvSpeed.setText(getString(strResource, formatArgs));
-		final SeekBar skBarAS = findViewById(R.id.seekBarSpeed);
-		final SeekBar skBarAD = findViewById(R.id.seekBarDuration);
+		tvSpeed.setText(getString(R.string.lblSpeedTxt, useMph ? "mph" : "km/h"));
+		final SeekBar speedSeekBar = findViewById(R.id.seekBarSpeed);
+		final SeekBar durationSeekBar = findViewById(R.id.seekBarDuration);
 		// Speed range 10..160 in units of 0.1 km/h, that is 1.0 to 16.0 km/h; duration 1..120
 		// minutes. setMin needs API 26, so below that the listeners enforce the minimums by
 		// clamping.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			skBarAS.setMin(10);
-			skBarAS.setMax(160);
-			skBarAD.setMin(1);
+			speedSeekBar.setMin(10);
+			speedSeekBar.setMax(160);
+			durationSeekBar.setMin(1);
 		} else {
-			skBarAS.setMax(160);
+			speedSeekBar.setMax(160);
 		}
-		skBarAD.setMax(120);
+		durationSeekBar.setMax(120);
 
-		final View.OnFocusChangeListener ofcListener = new InputFocusListener(this, ivA, tV1, tV2);
+		final View.OnFocusChangeListener inputFocusListener = new InputFocusListener(this, hintImage, speedHintText, durationHintText);
 
 		final TextWatcher speedTextWatcher = new TextWatcher() {
 
@@ -1226,29 +1222,26 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 				try {
 					// Non-numeric text is ignored. Example: 3.5 mph gives floor(56.33) = 56; 0.5
 					// km/h gives 5, which is raised to 10.
-					double d = Double.parseDouble(s.toString());
+					double enteredSpeed = Double.parseDouble(s.toString());
 					// stored in units of 0.1 km/h
-					viewModel.activitySpeed = (int) Math.floor((useMph ? d * 1.60934 : d) * 10.0);
+					viewModel.activitySpeed = (int) Math.floor((useMph ? enteredSpeed * 1.60934 : enteredSpeed) * 10.0);
 					if (viewModel.activitySpeed < 10)
 						viewModel.activitySpeed = 10;
-					skBarAS.setProgress(viewModel.activitySpeed);
+					speedSeekBar.setProgress(viewModel.activitySpeed);
 					viewModel.savedState.b(viewModel.activitySpeed, "ActivitySpeed");
 					savePreferences();
 				} catch (NumberFormatException ignored) {
 				}
 			}
 		};
-		strResource = R.string.speedTextHint;
-		formatArgs = new Object[1];
-		formatArgs[0] = !useMph ? "km/h" : "mph";
-		final String sH = getString(strResource, formatArgs);
-		final TextInputEditText eTSpeed = findViewById(R.id.speedText);
-		eTSpeed.addTextChangedListener(speedTextWatcher);
-		eTSpeed.setOnFocusChangeListener(ofcListener);
-		eTSpeed.setHint(sH);
-		((TextInputLayout) findViewById(R.id.speedTextLayout)).setHint(sH);
+		final String speedHint = getString(R.string.speedTextHint, useMph ? "mph" : "km/h");
+		final TextInputEditText speedField = findViewById(R.id.speedText);
+		speedField.addTextChangedListener(speedTextWatcher);
+		speedField.setOnFocusChangeListener(inputFocusListener);
+		speedField.setHint(speedHint);
+		((TextInputLayout) findViewById(R.id.speedTextLayout)).setHint(speedHint);
 
-		skBarAS.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+		speedSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
@@ -1261,20 +1254,20 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				if (fromUser && listenersEnabled) {
-					setVisibilityAll(View.VISIBLE, ivA, tV1, tV2);
+					setVisibilityAll(View.VISIBLE, hintImage, speedHintText, durationHintText);
 					viewModel.activitySpeed = seekBar.getProgress();
 					if (viewModel.activitySpeed < 10) {
 						viewModel.activitySpeed = 10;
 						seekBar.setProgress(10);
 					}
-					eTSpeed.setText(main.Units.speedText(useMph, viewModel.activitySpeed * 0.1F));
+					speedField.setText(main.Units.speedText(useMph, viewModel.activitySpeed * 0.1F));
 					savePreferences();
 					viewModel.savedState.b(viewModel.activitySpeed, "ActivitySpeed");
 				}
 			}
 		});
 
-		final TextWatcher dTW = new TextWatcher() {
+		final TextWatcher durationTextWatcher = new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			}
@@ -1293,12 +1286,12 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 					viewModel.nextActivityDuration = Integer.parseInt(s.toString());
 					if (viewModel.nextActivityDuration < 1)
 						viewModel.nextActivityDuration = 1;
-					skBarAD.setProgress(viewModel.nextActivityDuration);
+					durationSeekBar.setProgress(viewModel.nextActivityDuration);
 					savePreferences();
 					if (cooldownState != 0) {
 						handler.postDelayed(new PendingUiTask(MainActivity.this, 0), 1000);
 					} else {
-						restartCooldown();
+						stopCooldown();
 					}
 					viewModel.savedState.b(viewModel.nextActivityDuration, "NextActivityDurationMinutes");
 				} catch (NumberFormatException ignore) {
@@ -1306,11 +1299,11 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 			}
 		};
 
-		final EditText eTAD = findViewById(R.id.durationText);
-		eTAD.addTextChangedListener(dTW);
-		eTAD.setOnFocusChangeListener(ofcListener);
+		final EditText durationField = findViewById(R.id.durationText);
+		durationField.addTextChangedListener(durationTextWatcher);
+		durationField.setOnFocusChangeListener(inputFocusListener);
 
-		skBarAD.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+		durationSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
@@ -1323,7 +1316,7 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				if (fromUser && listenersEnabled) {
-					setVisibilityAll(View.VISIBLE, ivA, tV1, tV2);
+					setVisibilityAll(View.VISIBLE, hintImage, speedHintText, durationHintText);
 					viewModel.nextActivityDuration = seekBar.getProgress();
 					if (viewModel.nextActivityDuration < 1) {
 						viewModel.nextActivityDuration = 1;
@@ -1333,21 +1326,21 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 					// The listeners are switched off around setText so the duration watcher does
 					// not apply the same value again, which would save and restart a second time.
 					listenersEnabled = false;
-					eTAD.setText(str);
+					durationField.setText(str);
 					savePreferences();
 					listenersEnabled = true;
 					viewModel.savedState.b(viewModel.nextActivityDuration, "NextActivityDurationMinutes");
 					if (cooldownState != 0)
 						handler.postDelayed(new PendingUiTask(MainActivity.this, 0), 1000);
 					else {
-						restartCooldown();
+						stopCooldown();
 					}
 				}
 			}
 		});
 
-		final View.OnClickListener obl = new WalkClickListener(this, ivA, tV1, tV2);
-		fabWalk.setOnClickListener(obl);
+		final View.OnClickListener walkClickListener = new WalkClickListener(this, hintImage, speedHintText, durationHintText);
+		fabWalk.setOnClickListener(walkClickListener);
 		// A timer left in the static field by an earlier instance is stopped here. onPostResume
 		// restarts it through startCooldownTimer.
 		if (cooldownTimer != null) {
@@ -1533,8 +1526,8 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 		if (0 == cooldownState) return;
 		long millis = viewModel.nextActivityDuration * 60000L;
 		long endMillis = MainViewModel.activityEndTimeMillis + millis;
-		long deltaMillisSincePreviousEnd = endMillis - System.currentTimeMillis();
-		if (deltaMillisSincePreviousEnd > 0) {
+		long remainingMillis = endMillis - System.currentTimeMillis();
+		if (remainingMillis > 0) {
 			scheduleCooldownAlarm();
 		}
 		if (cooldownTimer != null) {
@@ -1598,13 +1591,12 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 		// duration, not the next one.
 		listenersEnabled = false;
 		((TextView) findViewById(R.id.speedLabel)).setText(getString(R.string.lblSpeedTxt, useMph ? "mph" : "km/h"));
-		String str = getString(R.string.speedTextHint, useMph ? "mph" : "km/h");
+		String speedHint = getString(R.string.speedTextHint, useMph ? "mph" : "km/h");
 		TextInputEditText speedField = findViewById(R.id.speedText);
 		speedField.setText(main.Units.speedText(useMph, viewModel.activitySpeed * 0.1F));
-		speedField.setHint(str);
-		((TextInputLayout) findViewById(R.id.speedTextLayout)).setHint(str);
-		str = String.valueOf(viewModel.lastActivityDuration);
-		((TextInputEditText) findViewById(R.id.durationText)).setText(str);
+		speedField.setHint(speedHint);
+		((TextInputLayout) findViewById(R.id.speedTextLayout)).setHint(speedHint);
+		((TextInputEditText) findViewById(R.id.durationText)).setText(String.valueOf(viewModel.lastActivityDuration));
 		((SeekBar) findViewById(R.id.seekBarSpeed)).setProgress(viewModel.lastActivitySpeed);
 		((SeekBar) findViewById(R.id.seekBarDuration)).setProgress(viewModel.lastActivityDuration);
 		listenersEnabled = true;
@@ -1621,11 +1613,11 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 			cooldownState = 2;
 		long millis = viewModel.nextActivityDuration * 60000L;
 		long endMillis = MainViewModel.activityEndTimeMillis + millis;
-		long deltaMillisSincePreviousEnd = endMillis - System.currentTimeMillis();
-		if (cooldownState == 1 && deltaMillisSincePreviousEnd <= 0)
+		long remainingMillis = endMillis - System.currentTimeMillis();
+		if (cooldownState == 1 && remainingMillis <= 0)
 			cooldownState = 0;
 		// State 1 with less than 1 s left, which includes already elapsed, goes to rest.
-		if (cooldownState == 1 && deltaMillisSincePreviousEnd < 1000) {
+		if (cooldownState == 1 && remainingMillis < 1000) {
 			cooldownState = 0;
 		}
 
@@ -1654,7 +1646,7 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 				// 2 reaches coolDownNow through startCooldownTimer.
 				cancelCooldownAlarm();
 				startCooldownTimer();
-				if (deltaMillisSincePreviousEnd > 1000)
+				if (remainingMillis > 1000)
 					handler.postDelayed(new CooldownUiTask(this, 0), 1000);
 				break;
 		}//switch
@@ -1701,8 +1693,8 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 			action_history.setIcon(R.drawable.ic_history_black_24dp);
 		}
 
-		GoogleSignInAccount mGA = n2.a_2.m(this);
-		if (mGA == null) {
+		GoogleSignInAccount account = n2.a_2.m(this);
+		if (account == null) {
 			action_sign_in.setVisible(true);
 			action_sign_out.setVisible(false);
 			action_sign_out.setTitle(R.string.action_sign_in);
@@ -1711,19 +1703,17 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 			action_sign_in.setVisible(false);
 			action_sign_out.setVisible(true);
 			action_history.setVisible(true);
-			String accountName = mGA.m;
+			String accountName = account.m;
 			// A null name shows as "1". Names longer than 10 characters are cut to 7 plus "...",
 			// e.g. "abcdefghijk" becomes "abcdefg...".
 			if (accountName == null) {
-				accountName = String.valueOf(1);
+				accountName = "1";
 			} else if (accountName.length() > 10)
 				accountName = accountName.substring(0, 7) + "...";
-			else
-				accountName += "";
 			action_sign_out.setTitle(getString(R.string.action_sign_out) + " " + accountName);
 			if (viewModel.profilePhoto == null)
 				try {
-					Uri uri = mGA.o;
+					Uri uri = account.o;
 					Log.i("FitAs.prepMenu", "photoUrl=" + uri);
 					// The photo loads on its own thread when none is cached in the view model.
 					if (uri != null)
@@ -1836,7 +1826,7 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 	 * Speed and duration are taken as absolute values and kept at least 1.
 	 */
 	public final void populateFitData(boolean silent) {
-		final int durationSpeed = Math.max(1, Math.abs(viewModel.activitySpeed));
+		final int speed = Math.max(1, Math.abs(viewModel.activitySpeed));
 		final int durationMinute = Math.max(1, Math.abs(viewModel.nextActivityDuration));
 
 		long endMillis = System.currentTimeMillis();
@@ -1873,28 +1863,27 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 		// The session covers the chosen duration and ends now.
 		long startMillis = endMillis - coolDownMillis;
 		// The base is 103..122 steps per minute, varied by the current millisecond mod 20.
-		int stepCountBase = (int) Math.floor(endMillis % 20L) + 103;
+		int stepCountBase = (int) (endMillis % 20L) + 103;
 		// Example at speed 55 with base 110: the multiplier is 1.0, giving 110 steps per minute,
 		// 0.001 per step (1 m once multiplied by 1000 below), and 770 steps for 7 minutes. At
 		// speed 160 the multiplier is about 1.706, giving 187 steps per minute.
-		double durationMulti = Math.sqrt(durationSpeed / 55.0);
-		int stepsPerMinute = (int) Math.floor(stepCountBase * durationMulti);
-		double stepWidthMeters = durationMulti * 0.001;
-		int stepCountDelta = (int) Math.ceil(stepsPerMinute * durationMinute);
+		double speedFactor = Math.sqrt(speed / 55.0);
+		int stepsPerMinute = (int) Math.floor(stepCountBase * speedFactor);
+		double stepWidthKm = speedFactor * 0.001;
+		int stepCountDelta = stepsPerMinute * durationMinute;
 		DataSet[] dataSets = new DataSet[dataSources.length];
 
 		s2.c_2.a_2 requestBuilder = new s2.c_2.a_2();
-		TimeUnit unit = TimeUnit.MILLISECONDS;
-		requestBuilder.a = unit.toMillis(startMillis);
-		requestBuilder.b = unit.toMillis(endMillis);
+		requestBuilder.a = startMillis;
+		requestBuilder.b = endMillis;
 		requestBuilder.e = true;
 		requestBuilder.f = true;
 		s2.c_2 sessionRequest = requestBuilder.a();
 
 		// Speeds below 70 (7.0 km/h) are logged as walking, 70 and above as running.
-		String activityToSet = durationSpeed < 70 ? "walking" : "running";
+		String activityToSet = speed < 70 ? "walking" : "running";
 		long durationMillis = endMillis - startMillis;
-		Log.i("FitAs.populate", String.format("dT %d ms, stepCountDelta %d, distancePerStep %.3f", durationMillis, stepCountDelta, stepWidthMeters));
+		Log.i("FitAs.populate", String.format("dT %d ms, stepCountDelta %d, distancePerStep %.3f", durationMillis, stepCountDelta, stepWidthKm));
 		ensureWalkFab();
 		if (startMillis >= endMillis) {
 			Log.e("FitAs.populate",
@@ -1928,7 +1917,7 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 					// Takes the first index among the 124 entries that equals the activity name,
 					// or 4 when none matches.
 					while (true) {
-						if (activityIndex >= 124) {
+						if (activityIndex >= z0_2.a.length) {
 							activityIndex = 4;
 							break;
 						}
@@ -1964,7 +1953,7 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 				}
 				// Meters for a segment are 1000 × the per-step width × steps. Example: 110 steps
 				// at width 0.001 give 110 m.
-				float distanceMeters = 1000.0F * ((float) stepWidthMeters * steps);
+				float distanceMeters = 1000.0F * ((float) stepWidthKm * steps);
 				try {
 					DataPoint.a_2 distancePoint = DataPoint.M(dataSources[2]);
 					distancePoint.b(r2.c_2.v, distanceMeters);
@@ -2029,7 +2018,7 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 		// Inserting the data sets, and everything after success, is handled by
 		// SessionInsertListener; failure goes to InsertFailureListener.
 		SessionInsertListener insertListener = new SessionInsertListener(this, startMillis, silent, endMillis, activityToSet,
-				durationMinute, dataSets, sessionsClient, stepWidthMeters, stepCountDelta);
+				durationMinute, dataSets, sessionsClient, stepWidthKm, stepCountDelta);
 		s_2 executor = h3.k_2.a;
 		task.c(executor, insertListener);
 		task.b(executor, new InsertFailureListener(this));
@@ -2086,8 +2075,8 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 		if (repeatStoppedByUser && cooldownState == 2) {
 			long millis = viewModel.nextActivityDuration * 60000L;
 			long endMillis = MainViewModel.activityEndTimeMillis + millis;
-			long deltaMillisSincePreviousEnd = endMillis - System.currentTimeMillis();
-			cooldownState = deltaMillisSincePreviousEnd > 1000 ? 1 : 0;
+			long remainingMillis = endMillis - System.currentTimeMillis();
+			cooldownState = remainingMillis > 1000 ? 1 : 0;
 		}
 	}
 
@@ -2156,8 +2145,7 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 		final Window window = getWindow();
 		if (window == null)
 			return false;
-		boolean resumed = window.isActive();
-		return resumed;
+		return window.isActive();
 	}
 
 	public final boolean isRepeatEnabled() {
