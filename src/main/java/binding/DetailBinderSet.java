@@ -15,13 +15,13 @@ import java.util.Map;
 public final class DetailBinderSet {
     public final Map<String, DetailBinder> bindersByActivity = new HashMap<>();
     public Context context;
-    public final DetailRowBinder firstRowBinder = new DetailRowBinder();
-    public final DetailRowBinder secondRowBinder = new DetailRowBinder();
+    public final DetailRowBinder walkingBinder = new DetailRowBinder();
+    public final DetailRowBinder runningBinder = new DetailRowBinder();
     public final DetailSummaryBinder summaryBinder = new DetailSummaryBinder();
 
     public DetailBinderSet() {
-        this.bindersByActivity.put("walking", this.firstRowBinder);
-        this.bindersByActivity.put("running", this.secondRowBinder);
+        this.bindersByActivity.put("walking", this.walkingBinder);
+        this.bindersByActivity.put("running", this.runningBinder);
         this.bindersByActivity.put("unknown", this.summaryBinder);
     }
 }

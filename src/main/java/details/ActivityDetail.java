@@ -7,8 +7,8 @@ import r2.f_2;
  */
 public final class ActivityDetail {
     public final f_2 session;
-    /** Summed distance of the session in metres; 0 until StepCountListener has stored it. */
-    public int steps;
+    /** Summed distance of the session in metres; 0 until DistanceSumListener has stored it. */
+    public int distanceMetres;
 
     public ActivityDetail(final f_2 session) {
         this.session = session;

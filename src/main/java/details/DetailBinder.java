@@ -35,10 +35,10 @@ public abstract class DetailBinder {
     protected final String distanceText(final ActivityDetail row) {
         // The sum arrives after the row is first bound, and a session without distance points
         // never gets one, so both show empty text.
-        if (row.steps <= 0) {
+        if (row.distanceMetres <= 0) {
             return "";
         }
         final boolean useMiles = SettingsActivity.isMilesPreferred(PreferenceManager.getDefaultSharedPreferences(this.context));
-        return this.context.getString(R.string.history_distance, main.Units.distanceText(useMiles, row.steps / 1000.0));
+        return this.context.getString(R.string.history_distance, main.Units.distanceText(useMiles, row.distanceMetres / 1000.0));
     }
 }

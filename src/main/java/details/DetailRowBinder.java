@@ -9,10 +9,10 @@ public final class DetailRowBinder extends DetailBinder {
 
     @Override
     public final void bind(final ActivityDetail row, final ActivityDetailHolder holder) {
-        final int activity = row.session.o;
+        final int activityIndex = row.session.o;
         holder.timeView.setText(timeText(row.session));
         // An index outside the name table shows no activity name.
-        holder.activityView.setText(activity >= 0 && activity < z0_2.a.length && z0_2.a[activity] != null ? z0_2.a[activity] : "");
+        holder.activityView.setText(activityIndex >= 0 && activityIndex < z0_2.a.length && z0_2.a[activityIndex] != null ? z0_2.a[activityIndex] : "");
         holder.distanceView.setText(distanceText(row));
     }
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.history.HistoryAdapter;
 import app.history.HistoryFragment;
 import app.history.HistoryItemDecoration;
-import app.history.StepCountListener;
+import app.history.DistanceSumListener;
 
 import com.google.android.gms.fitness.data.DataType;
 
@@ -68,7 +68,7 @@ public final class SessionsReadListener implements h3.f_2 {
             final ActivityDetail row = new ActivityDetail(session);
             this.rows.add(row);
             final w_2 task = this.historyClient.readData(DataType.y, session.j, session.k);
-            task.c(k_2.a, new StepCountListener(this.fragment, session.k - session.j, row, session.j));
+            task.c(k_2.a, new DistanceSumListener(this.fragment, session.k - session.j, row, session.j));
             task.c(k_2.a, refresh);
         }
         adapter.rows = this.rows;

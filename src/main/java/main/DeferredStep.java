@@ -36,7 +36,7 @@ public final class DeferredStep implements Runnable {
                 HistoryFragment fragment = (HistoryFragment) this.target;
                 Activity host = fragment.n();
                 boolean hostAlive = host != null && !host.isFinishing() && !host.isDestroyed();
-                if (fragment.signInState != null && fragment.signInState.signedInAccount != null && hostAlive) {
+                if (fragment.viewModel != null && fragment.viewModel.signedInAccount != null && hostAlive) {
                     // Signed in meanwhile: load the history again.
                     Log.i("HistoryFragment", "retrying handleManagerAndUiReady");
                     fragment.handleManagerAndUiReady();

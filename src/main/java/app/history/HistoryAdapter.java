@@ -45,13 +45,13 @@ public final class HistoryAdapter extends RecyclerView.Adapter implements Activi
     }
 
     @Override
-    public final int getItemViewType(final int n) {
+    public final int getItemViewType(final int position) {
         // Every row shares one view type, so every holder is built from the same row layout.
         return 1;
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int n) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         final ActivityDetailHolder holder = (ActivityDetailHolder) viewHolder;
         final List<ActivityDetail> rows = this.rows;
         ActivityDetail row;
@@ -59,7 +59,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter implements Activi
             row = null;
         }
         else {
-            row = rows.get(n);
+            row = rows.get(position);
         }
         if (row != null) {
             final f_2 session = row.session;
@@ -69,11 +69,11 @@ public final class HistoryAdapter extends RecyclerView.Adapter implements Activi
             holder.nameView.setText(name == null ? "" : name);
             final Map<String, DetailBinder> bindersByActivity = this.binderHolder.binders.bindersByActivity;
             // Resolve the name of the session's activity, falling back to "unknown"
-            final int activity = session.o;
+            final int activityIndex = session.o;
             String activityName;
-            // z0_2.a is only read for indexes 0 to 123, so out-of-range values never index the
+            // z0_2.a is only read for indexes inside it, so out-of-range values never index the
             // array.
-            if (activity < 0 || activity >= 124 || (activityName = z0_2.a[activity]) == null) {
+            if (activityIndex < 0 || activityIndex >= z0_2.a.length || (activityName = z0_2.a[activityIndex]) == null) {
                 activityName = "unknown";
             }
             final DetailBinder binder = bindersByActivity.get(activityName);
@@ -85,14 +85,14 @@ public final class HistoryAdapter extends RecyclerView.Adapter implements Activi
     }
 
     @Override
-    public final RecyclerView.ViewHolder f(final RecyclerView view, final int n) {
-        final Context context = view.getContext();
+    public final RecyclerView.ViewHolder f(final RecyclerView parent, final int viewType) {
+        final Context context = parent.getContext();
         // Hand the new context to the binders whenever it changes
         if (this.binderHolder.context != context) {
             final DetailBinderSet binders = this.binderHolder.binders;
             binders.context = context;
-            binders.firstRowBinder.setContext(context);
-            binders.secondRowBinder.setContext(context);
+            binders.walkingBinder.setContext(context);
+            binders.runningBinder.setContext(context);
             binders.summaryBinder.setContext(context);
             // Recording the context means later holders created in the same context skip
             // reassigning every binder.
@@ -100,7 +100,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter implements Activi
         }
         // The row is not attached to the parent here, because RecyclerView attaches the returned
         // view itself.
-        View inflate = LayoutInflater.from(view.getContext()).inflate(R.layout.activity_details_row, view, false);
-        return new ActivityDetailHolder(inflate);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_details_row, parent, false);
+        return new ActivityDetailHolder(itemView);
     }
 }

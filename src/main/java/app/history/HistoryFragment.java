@@ -42,7 +42,7 @@ public class HistoryFragment extends Fragment {
     public View waitView;
     public HistoryAdapter adapter;
     public RecyclerView recyclerView;
-    public MainViewModel signInState;
+    public MainViewModel viewModel;
     public MainActivity activity;
     public final Handler handler;
     
@@ -64,11 +64,11 @@ public class HistoryFragment extends Fragment {
     @Override
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         Log.i("HistoryFragment", "onCreateView");
-        final View inflate = layoutInflater.inflate(R.layout.history_fragment, viewGroup, false);
-        this.recyclerView = (RecyclerView)inflate.findViewById(R.id.list);
-        this.waitView = inflate.findViewById(R.id.screen_wait);
-        final Toolbar toolbar = (Toolbar)inflate.findViewById(R.id.toolbar);
-        // A host that is not an h_2 gets no toolbar setup, and activity and signInState stay
+        final View root = layoutInflater.inflate(R.layout.history_fragment, viewGroup, false);
+        this.recyclerView = root.findViewById(R.id.list);
+        this.waitView = root.findViewById(R.id.screen_wait);
+        final Toolbar toolbar = root.findViewById(R.id.toolbar);
+        // A host that is not an h_2 gets no toolbar setup, and activity and viewModel stay
         // unset.
         final FragmentActivity host = this.n();
         if (host instanceof h_2) {
@@ -80,10 +80,10 @@ public class HistoryFragment extends Fragment {
             }
             if (appCompatActivity instanceof MainActivity) {
                 this.activity = (MainActivity)appCompatActivity;
-                final MainViewModel manager = this.activity.viewModel;
-                // A null manager keeps whatever signInState was already set.
-                if (manager != null) {
-                    this.signInState = manager;
+                final MainViewModel viewModel = this.activity.viewModel;
+                // A null view model keeps whatever viewModel was already set.
+                if (viewModel != null) {
+                    this.viewModel = viewModel;
                 }
             }
         }
@@ -91,10 +91,10 @@ public class HistoryFragment extends Fragment {
         toolbar.setTitle(R.string.history);
         e0();
         this.f0();
-        final MainViewModel signInState = this.signInState;
-        // Without a manager no query starts and the loading state is left as it is.
-        if (signInState != null) {
-            if (signInState.signedInAccount == null) {
+        final MainViewModel viewModel = this.viewModel;
+        // Without a view model no query starts and the loading state is left as it is.
+        if (viewModel != null) {
+            if (viewModel.signedInAccount == null) {
                 final GoogleSignInAccount account = n2.a_2.m(this.activity);
                 // A sign-in is requested when there is no cached account or N() reports true. The
                 // query then continues without an account.
@@ -102,10 +102,10 @@ public class HistoryFragment extends Fragment {
                     this.activity.signInIfExpired("HistoryFragment");
                 }
                 else {
-                    this.signInState.signedInAccount = account;
+                    this.viewModel.signedInAccount = account;
                 }
             }
-            if (this.signInState.signedInAccount == null) {
+            if (this.viewModel.signedInAccount == null) {
                 Log.w("HistoryFragment", "not signed in");
             }
             // This must follow the view lookups above, because it calls setLoading, which uses
@@ -113,7 +113,7 @@ public class HistoryFragment extends Fragment {
             this.handleManagerAndUiReady();
         }
         Log.i("HistoryFragment", "onCreateView finished");
-        return inflate;
+        return root;
     }
     
     public final void handleManagerAndUiReady() {
@@ -136,15 +136,12 @@ public class HistoryFragment extends Fragment {
                     // gives a start of 3,600,000 ms.
                     final long oneDayAgo = currentTimeMillis - TimeUnit.DAYS.toMillis(1L);
                     final s2.c_2.a_2 builder = new s2.c_2.a_2();
-                    final TimeUnit unit = TimeUnit.MILLISECONDS;
-                    // Both values are already milliseconds, so the conversion leaves them
-                    // unchanged.
-                    builder.a = unit.toMillis(oneDayAgo);
-                    builder.b = unit.toMillis(currentTimeMillis);
+                    builder.a = oneDayAgo;
+                    builder.b = currentTimeMillis;
                     builder.e = true;
                     builder.f = true;
                     final s2.c_2 request = builder.a();
-                    final GoogleSignInAccount account = this.signInState.signedInAccount;
+                    final GoogleSignInAccount account = this.viewModel.signedInAccount;
                     // reason is only used in log messages.
                     String reason = "";
                     if (account == null) {
@@ -157,31 +154,31 @@ public class HistoryFragment extends Fragment {
                     // post. Success returns early, so nothing is posted.
                     addRows: {
                         if (account != null) {
-                            q2.d_2 historyClient;
+                            q2.d_2 sessionsClient;
                             try {
-                                historyClient = new q2.d_2(host, new f_2(host, account));
+                                sessionsClient = new q2.d_2(host, new f_2(host, account));
                             }
                             catch (final Exception ex) {
                                 Log.e("HistoryFragment", "addHistoryRows  " + reason + " exception from Fitness.getSessionsClient:", ex);
                                 retry = new FailedLoadStep(2, this);
                                 break addRows;
                             }
-                            q2.c_2 sessionsClient;
+                            q2.c_2 historyClient;
                             try {
-                                sessionsClient = new q2.c_2(host, new f_2(host, account));
+                                historyClient = new q2.c_2(host, new f_2(host, account));
                             }
                             catch (final Exception ex) {
                                 Log.e("HistoryFragment", "addHistoryRows  " + reason + " exception from Fitness.getSessionsClient:", ex);
-                                // If the sessions client cannot be created, the wait view is
+                                // If the history client cannot be created, the wait view is
                                 // hidden after the delay.
                                 retry = new LoadingHider(this, 0);
                                 break addRows;
                             }
-                            // The listener gets the sessions client and the shared list it fills
-                            // from the history result.
-                            final SessionsReadListener listener = new SessionsReadListener(this, sessionsClient, historyRows);
+                            // The listener gets the history client and the shared list it fills
+                            // from the sessions result.
+                            final SessionsReadListener listener = new SessionsReadListener(this, historyClient, historyRows);
                             Log.i("HistoryFragment", "addHistoryRows reading fitness history");
-                            final w_2 task = historyClient.c(request);
+                            final w_2 task = sessionsClient.c(request);
                             // The result arrives asynchronously, so rows are filled after this
                             // method has returned.
                             task.c(k_2.a, listener);
@@ -205,8 +202,8 @@ public class HistoryFragment extends Fragment {
      * Exactly one of the list and the wait view is visible. This requires onCreateView to have set
      * both fields.
      */
-    public final void setLoading(final boolean b) {
-        this.recyclerView.setVisibility(!b ? View.VISIBLE : View.GONE);
-        this.waitView.setVisibility(b ? View.VISIBLE : View.GONE);
+    public final void setLoading(final boolean loading) {
+        this.recyclerView.setVisibility(!loading ? View.VISIBLE : View.GONE);
+        this.waitView.setVisibility(loading ? View.VISIBLE : View.GONE);
     }
 }

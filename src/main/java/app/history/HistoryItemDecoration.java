@@ -18,12 +18,12 @@ public final class HistoryItemDecoration extends RecyclerView.ItemDecoration {
     public final int lastItemSpacing;
     public final int itemSpacing;
     /**
-     * Argument order matters: i is the last-row spacing and i2 the spacing for every other row.
+     * Argument order matters: the last-row spacing comes before the spacing for every other row.
      */
-    public HistoryItemDecoration(HistoryAdapter owner, int i, int i2) {
+    public HistoryItemDecoration(HistoryAdapter owner, int lastItemSpacing, int itemSpacing) {
         this.owner = owner;
-        this.lastItemSpacing = i;
-        this.itemSpacing = i2;
+        this.lastItemSpacing = lastItemSpacing;
+        this.itemSpacing = itemSpacing;
     }
     
     @Override
@@ -31,18 +31,18 @@ public final class HistoryItemDecoration extends RecyclerView.ItemDecoration {
         // Adapter position of the view, or -1 when it is not attached to an adapter
         RecyclerView.ViewHolder holder = RecyclerView.I(view);
         RecyclerView ownerView;
-        int i;
+        int position;
         if (holder != null && (ownerView = holder.r) != null) {
-            i = ownerView.F(holder);
+            position = ownerView.F(holder);
         } else {
-            i = -1;
+            position = -1;
         }
         List<ActivityDetail> rows = ((HistoryAdapter) this.owner).rows;
-        if (rows != null && i >= 0) {
-            ActivityDetail row = rows.get(i);
+        if (rows != null && position >= 0) {
+            ActivityDetail row = rows.get(position);
         }
         RecyclerView.Adapter adapter = rv.getAdapter();
         // A missing adapter or a position of -1 gets the regular spacing, never the last-row one.
-        rect.bottom = (adapter != null && i == adapter.getItemCount() - 1) ? this.lastItemSpacing : this.itemSpacing;
+        rect.bottom = (adapter != null && position == adapter.getItemCount() - 1) ? this.lastItemSpacing : this.itemSpacing;
     }
 }

@@ -1480,7 +1480,7 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 			boolean show = historyDialog == null || (historyDialog.A != null && (historyDialog.A.y || historyDialog.A.z));
 			if (show)
 				historyDialog = new HistoryFragment();
-			historyDialog.signInState = viewModel;
+			historyDialog.viewModel = viewModel;
 			show = !stateSaved && !(historyDialog.B() || historyDialog.A());
 			if (show) {
 				y_2 fragmentManager = u();
@@ -1500,7 +1500,7 @@ public class MainActivity extends h_2 implements BillingHost, i_2 {
 					return true;
 				}
 				Log.i("HistoryFragment", "onManagerReady");
-				if (historyDialog.signInState != null)
+				if (historyDialog.viewModel != null)
 					historyDialog.handleManagerAndUiReady();
 				Log.i("HistoryFragment", "onManagerReady done");
 			}

@@ -21,14 +21,14 @@ import r2.g_2;
  * Sums the float values of the first matching data set and stores the rounded total on the row and
  * in the fitness manager.
  */
-public final class StepCountListener implements f_2 {
+public final class DistanceSumListener implements f_2 {
     public final HistoryFragment fragment;
         
     public final long durationMillis;
     public final ActivityDetail row;
     public final long timestampMillis;
     
-    public StepCountListener(HistoryFragment fragment, long duration, ActivityDetail row, long timestamp) {
+    public DistanceSumListener(HistoryFragment fragment, long duration, ActivityDetail row, long timestamp) {
         this.fragment = fragment;
         this.durationMillis = duration;
         this.row = row;
@@ -69,9 +69,9 @@ public final class StepCountListener implements f_2 {
                 total *= 1000.0f;
             }
             // Math.round rounds halves up, so 749.5 is stored as 750.
-            final int round = Math.round(total);
-            this.row.steps = round;
-            this.fragment.signInState.addDistance(round, this.timestampMillis);
+            final int distanceMetres = Math.round(total);
+            this.row.distanceMetres = distanceMetres;
+            this.fragment.viewModel.addDistance(distanceMetres, this.timestampMillis);
         }
     }
 }
