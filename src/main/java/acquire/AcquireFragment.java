@@ -28,10 +28,10 @@ public class AcquireFragment extends Fragment {
     @Override
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         Log.i("AcquireFragment", "onCreateView");
-        final View inflate = layoutInflater.inflate(R.layout.acquire_fragment, viewGroup, false);
-        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.list);
-        this.waitView = inflate.findViewById(R.id.screen_wait);
-        final Toolbar toolbar = (Toolbar) inflate.findViewById(R.id.toolbar);
+        final View root = layoutInflater.inflate(R.layout.acquire_fragment, viewGroup, false);
+        this.recyclerView = root.findViewById(R.id.list);
+        this.waitView = root.findViewById(R.id.screen_wait);
+        final Toolbar toolbar = root.findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.action_subscribe);
         // The wait view stays until onManagerReady has filled the list.
         this.waitView.setVisibility(View.VISIBLE);
@@ -49,7 +49,7 @@ public class AcquireFragment extends Fragment {
                 this.onManagerReady(mainActivity);
             }
         }
-        return inflate;
+        return root;
     }
 
     /**

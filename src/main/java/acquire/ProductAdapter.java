@@ -26,9 +26,9 @@ public final class ProductAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int n) {
+    public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         final ProductHolder holder = (ProductHolder) viewHolder;
-        final f_2 product = this.products.get(n);
+        final f_2 product = this.products.get(position);
         holder.host = this.host;
         holder.product = product;
         holder.titleView.setText(product.e);
@@ -36,8 +36,8 @@ public final class ProductAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder f(final RecyclerView view, final int n) {
-        final View inflate = LayoutInflater.from(view.getContext()).inflate(R.layout.product_row, view, false);
-        return new ProductHolder(inflate);
+    public final RecyclerView.ViewHolder f(final RecyclerView parent, final int viewType) {
+        final View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.product_row, parent, false);
+        return new ProductHolder(itemView);
     }
 }

@@ -54,13 +54,6 @@ public class WidgetActivity extends MainActivity {
     public static final int NOTIFICATION_REQUEST_CODE = (System.identityHashCode(WidgetActivity.class) & 0xffff) + 4 & 0xffff;
     public static final int ALARM_REQUEST_CODE = (System.identityHashCode(WidgetActivity.class) & 0xffff) + 5 & 0xffff; // PendingIntent.getBroadcast !== .getActivity
 
-    static {
-        q2.b_2.a_2 fitnessOptionsBuilder = new q2.b_2.a_2();
-        fitnessOptionsBuilder.a(DataType.q, 1);
-        fitnessOptionsBuilder.a(DataType.n, 1);
-        fitnessOptionsBuilder.a(DataType.y, 1);
-    }
-
     public static final Random RANDOM = new Random();
     public Context appContext;
     public SharedPreferences preferences;
@@ -127,7 +120,7 @@ public class WidgetActivity extends MainActivity {
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // FLAG_IMMUTABLE exists only from API 23, so older devices get FLAG_ONE_SHOT alone.
         final int PENDING_FLAGS = PendingIntent.FLAG_ONE_SHOT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
-        final PendingIntent gui = PendingIntent.getActivity(
+        final PendingIntent contentIntent = PendingIntent.getActivity(
                 appContext, NOTIFICATION_REQUEST_CODE, notificationIntent, // request code differentiates it from the alarm broadcast
                 PENDING_FLAGS);
 
@@ -140,7 +133,7 @@ public class WidgetActivity extends MainActivity {
         builder.n = 5 * 60 * 1000L; // time-out after 5 minutes
         notification.when = cooldownTime;
         builder.i = true;
-        builder.g = gui;
+        builder.g = contentIntent;
 
         // one notification id per minute of cooldown time
         final NotificationManager notificationManager =
@@ -257,19 +250,19 @@ public class WidgetActivity extends MainActivity {
         int speed = Math.max(1, Math.abs(viewModel.activitySpeed)); // at least 1
         int duration = Math.max(1, Math.abs(viewModel.nextActivityDuration)); // at least 1
         long endTime = System.currentTimeMillis();
-        long cooldownLimit = endTime - MainViewModel.activityEndTimeMillis; // time since the last activity ended
+        long sinceLastEndMillis = endTime - MainViewModel.activityEndTimeMillis; // time since the last activity ended
         // This is the remaining cooldown in ms. Example: duration 6 with the last walk ended 2
         // minutes ago gives 360000 - 120000 = 240000, shown as "Please wait 4 minutes".
-        long cooldownSpent = duration * 60000L - cooldownLimit;
+        long remainingMillis = duration * 60000L - sinceLastEndMillis;
 
         // A remaining cooldown of one second or less is ignored, so the walk proceeds.
-        if (cooldownSpent > 1000) {
+        if (remainingMillis > 1000) {
             String prompt;
             // Below 120 s the wait is shown in seconds; above that, whole minutes, rounded down.
-            if (cooldownSpent / 1000 < 120) {
-                prompt = String.format("Please wait %d seconds", cooldownSpent / 1000);
+            if (remainingMillis / 1000 < 120) {
+                prompt = String.format("Please wait %d seconds", remainingMillis / 1000);
             } else {
-                prompt = String.format("Please wait %d minutes", cooldownSpent / 60 / 1000);
+                prompt = String.format("Please wait %d minutes", remainingMillis / 60 / 1000);
             }
             Log.w("FitAs.AccessGFit", prompt);
             showError("FitAs.AccessGFit", prompt);
@@ -280,27 +273,27 @@ public class WidgetActivity extends MainActivity {
 
         long startTime = endTime - duration * 60000L;
         // endTime % 20 gives a value from 103 to 122 that changes with the clock.
-        int beepBoopHertz = 103 + (int)Math.floor(endTime % 20);
+        int baseCadence = 103 + (int) (endTime % 20);
 
         // Example: speed 120 gives sqrt(120 / 55) ≈ 1.477.
-        double beepBoopVolume = 1 * Math.sqrt(speed / 55.);
+        double speedFactor = Math.sqrt(speed / 55.);
         // With 110 and 1.477 this gives floor(162.5) = 162 steps per minute.
-        int stepsHertz = (int)Math.floor(beepBoopHertz * beepBoopVolume);
-        final double distanceHertz /* distance per step */ = beepBoopVolume * 0.001;
+        int stepsPerMinute = (int)Math.floor(baseCadence * speedFactor);
+        final double distancePerStep = speedFactor * 0.001;
         // steps over the whole duration
-        final int stepCountDelta = (int) Math.ceil(stepsHertz * duration);
+        final int stepCountDelta = stepsPerMinute * duration;
         DataSet[] dataSet = new DataSet[DATA_TYPES.length]; // 3
         final s2.c_2.a_2 requestBuilder = new s2.c_2.a_2();
         // The read request covers exactly the same window as the data being written.
-        requestBuilder.a = TimeUnit.MILLISECONDS.toMillis(startTime);
-        requestBuilder.b = TimeUnit.MILLISECONDS.toMillis(endTime);
+        requestBuilder.a = startTime;
+        requestBuilder.b = endTime;
         requestBuilder.e = true;
         requestBuilder.f = true;
         final s2.c_2 readRequest = requestBuilder.a();
         // 70 is 7.0 in speedTimes10 units; 7.0 and above counts as running.
         final String selectedActivity = speed < 70 ? "walking" : "running"; // Running/walking speeds
         long dt = endTime - startTime;
-        Log.i("FitAs.populate", String.format("dT %d ms, stepCountDelta %d, distancePerStep %.3f", dt, stepCountDelta, distanceHertz));
+        Log.i("FitAs.populate", String.format("dT %d ms, stepCountDelta %d, distancePerStep %.3f", dt, stepCountDelta, distancePerStep));
         if(startTime < endTime) {
             if (stepCountDelta < 1) {
                 Log.e("FitAs.populate", String.format("Workout must be at least 1 step stepCountDelta=%d", stepCountDelta));
@@ -331,7 +324,7 @@ public class WidgetActivity extends MainActivity {
                         final g_2 value = pointBuilder.a.N(r2.c_2.m);
                         // index of the activity name, 4 when it is not listed
                         int activityIndex = 4;
-                        for (int i = 0; i < 124; i++) {
+                        for (int i = 0; i < z0_2.a.length; i++) {
                             if (z0_2.a[i].equals(selectedActivity)) {
                                 activityIndex = i;
                                 break;
@@ -364,19 +357,18 @@ public class WidgetActivity extends MainActivity {
                         Log.e("FitAs.populate", "Adding steps datapoint", e);
                     }
 
-                    float distanceD;
                     // Example: 0.001477 * 162 * 1000 ≈ 239.3 for one slice.
-                    distanceD = (float) distanceHertz * steps * 1000;
+                    float distance = (float) distancePerStep * steps * 1000;
                     try {
                         final DataPoint.a_2 pointBuilder = DataPoint.M(DATA_TYPES[2]);
-                        pointBuilder.b(r2.c_2.v, distanceD);
+                        pointBuilder.b(r2.c_2.v, distance);
                         pointBuilder.c(startMark, endMark, TimeUnit.MILLISECONDS);
                         distanceDataSet.a(pointBuilder.a());
                     } catch (Exception e) {
                         Log.e("FitAs.populate", "Adding distanceD datapoint", e);
                     }
                     // The sum includes a slice's distance even when adding its point failed.
-                    distanceOverall += distanceD;
+                    distanceOverall += distance;
                 }
                 dataSet[0] = activityDataSet.b();
                 dataSet[1] = stepsDataSet.b();
@@ -416,11 +408,10 @@ public class WidgetActivity extends MainActivity {
                 Log.e("FitAs.AccessGFit", "Skip logging for expired Google sign-in account 0");
                 return;
             } else {
-                int fitnessConstant = q2.a_2.a;
-                final q2.d_2 historyClient = new q2.d_2(appContext, new f_2(appContext, account));
-                final w_2 responseTask = historyClient.c(readRequest);
+                final q2.d_2 sessionsClient = new q2.d_2(appContext, new f_2(appContext, account));
+                final w_2 responseTask = sessionsClient.c(readRequest);
                 final HistoryReadListener readListener = new HistoryReadListener(this, startTime, endTime, selectedActivity,
-                        duration, dataSet, historyClient, distanceHertz, stepCountDelta);
+                        duration, dataSet, sessionsClient, distancePerStep, stepCountDelta);
                 // Success and failure callbacks run on the same executor.
                 responseTask.c(h3.k_2.a, readListener);
                 responseTask.b(h3.k_2.a, new fitlog.InsertFailureListener(this));
@@ -429,8 +420,7 @@ public class WidgetActivity extends MainActivity {
     }
 
     public final void doWalk() {
-        Context context = appContext;
-        milesPreferred = SettingsActivity.isMilesPreferred(preferences = PreferenceManager.getDefaultSharedPreferences(context));
+        milesPreferred = SettingsActivity.isMilesPreferred(preferences = PreferenceManager.getDefaultSharedPreferences(appContext));
         // The speed and duration are remembered before populateActivity runs, so they are kept
         // even when it aborts for cooldown.
         viewModel.lastActivitySpeed = viewModel.activitySpeed;
@@ -448,11 +438,6 @@ public class WidgetActivity extends MainActivity {
         // Must be set before loadPreferences, which reads preferences through appContext.
         appContext = context;
         loadPreferences();
-        final Bundle previousError = new Bundle();
-        previousError.putLong("ActivityEndTime", System.currentTimeMillis() - 60*60*1000L); // an hour ago
-        previousError.putInt("ActivitySpeed", 55);
-        previousError.putInt("LastActivityDurationMinutes", 6);
-        previousError.putInt("NextActivityDurationMinutes", 6);
         final Application application = new Application();
         viewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(application).create(MainViewModel.class);
         final GoogleSignInOptions signInOptions = viewModel.signInOptions;
@@ -559,9 +544,9 @@ public class WidgetActivity extends MainActivity {
     public final void startCooldownTimer() {
         // Same remaining-cooldown formula as in populateActivity, with the sign arranged so that
         // zero or less means it is over.
-        long cooldownSpent = viewModel.nextActivityDuration * 60000L + MainViewModel.activityEndTimeMillis - System.currentTimeMillis();
-        if (cooldownSpent <= 0L) { // the cool down is already over
-            Log.w("FitAs.setBtnCoolDown", "Immediate action for missed cool down " + cooldownSpent/1000L + " seconds ago!");
+        long remainingMillis = viewModel.nextActivityDuration * 60000L + MainViewModel.activityEndTimeMillis - System.currentTimeMillis();
+        if (remainingMillis <= 0L) { // the cool down is already over
+            Log.w("FitAs.setBtnCoolDown", "Immediate action for missed cool down " + remainingMillis/1000L + " seconds ago!");
             // A cooldown that is already over is notified now instead of being scheduled.
             coolDownNow();
         } else {
