@@ -41,6 +41,6 @@ public final class ProductHolder extends RecyclerView.ViewHolder implements View
             return;
         }
         // The current plan is passed as the one to replace (null when there is none).
-        manager.initiatePurchaseFlow2(this.product, this.host.getPlanName());
+        manager.initiatePurchaseFlow(this.product, this.host.getPlanName());
     }
 }

@@ -58,12 +58,11 @@ public final class BillingManager implements i_2, g_2, k1.c_2, h_2 {
                 throw new IllegalArgumentException("Please provide a valid Context.");
             }
 
-            k1.b_2 b2BillingClient = new k1.b_2(true, context, this);
-            this.billingClient = b2BillingClient;
+            k1.b_2 client = new k1.b_2(true, context, this);
+            this.billingClient = client;
             // Runs only if the first setup result is code 0 and the manager is not destroyed.
             Runnable queryProducts = new main.DeferredStep(10, BillingManager.this);
-            k1.b_2 set_up_listener = b2BillingClient;
-            set_up_listener.t(new SetupListener(BillingManager.this, queryProducts));
+            client.t(new SetupListener(BillingManager.this, queryProducts));
             this.billingClient.t(this);
         } catch (Throwable t) {
             throw t;
@@ -124,23 +123,23 @@ public final class BillingManager implements i_2, g_2, k1.c_2, h_2 {
                     f_2 det = (f_2) detailsIterator.next();
                     String productId = det.c;
 
-                    int dli = 0;
+                    int index = 0;
 
                     // replace a known product in place, otherwise append it
-                    while (dli < this.productDetailsList.size()) {
-                        if (productId.equals(((f_2) this.productDetailsList.get(dli)).c)) {
-                            this.productDetailsList.remove(dli);
-                            this.productDetailsList.add(dli, det);
+                    while (index < this.productDetailsList.size()) {
+                        if (productId.equals(((f_2) this.productDetailsList.get(index)).c)) {
+                            this.productDetailsList.remove(index);
+                            this.productDetailsList.add(index, det);
                             Log.i("BillingManager", "onProductDetailsResponse() updated existing Product: " + productId);
                             break;
                         }
 
-                        dli++;
+                        index++;
                     }
 
-                    // After a break, dli stays below size, so only a product with no match is
+                    // After a break, index stays below size, so only a product with no match is
                     // appended. Example: stored [A, B] and incoming [B', C] give [A, B', C].
-                    if (dli == this.productDetailsList.size()) {
+                    if (index == this.productDetailsList.size()) {
                         this.productDetailsList.add(det);
                         Log.i("BillingManager", "onProductDetailsResponse() added new Product: " + productId);
                     }
@@ -292,7 +291,7 @@ public final class BillingManager implements i_2, g_2, k1.c_2, h_2 {
 
     // === BILLING FLOW ========================================================
 
-    public final void initiatePurchaseFlow2(f_2 productDetails, String oldSku) {
+    public final void initiatePurchaseFlow(f_2 productDetails, String oldSku) {
         // Starts a purchase only from an Activity context; otherwise it logs and queues a record,
         // and nothing is bought.
         Context context = this.context;
@@ -307,8 +306,7 @@ public final class BillingManager implements i_2, g_2, k1.c_2, h_2 {
                 if (billingClient == null) {
                     Log.w("BillingManager", "Billing client was null - quitting");
                 } else {
-                    k1.b_2 billingClient = this.billingClient;
-                    billingClient.t(new SetupListener(this, purchase));
+                    this.billingClient.t(new SetupListener(this, purchase));
                 }
             }
 

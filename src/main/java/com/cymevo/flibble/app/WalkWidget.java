@@ -35,14 +35,14 @@ public class WalkWidget extends AppWidgetProvider {
             intent.putExtra("com.cymevo.flibble.EXTRA_SPEED_TIMES_10", speedTimes10);
             intent.putExtra("com.cymevo.flibble.EXTRA_DURATION_MINUTES", Integer.parseInt(durationMinutesString));
 
-            final Locale locals = Locale.getDefault();
+            final Locale locale = Locale.getDefault();
             final double speed = speedTimes10 * 0.1f;
-            final String units = main.Units.usesMiles(locals)
+            final String units = main.Units.usesMiles(locale)
                     ? "mph" : "km/h";
             final double displaySpeed;
             // Example: 120 shows as 12.0 km/h, or as 7.5 in the listed countries (12 × 0.621371 ≈
             // 7.46).
-            switch (locals.getCountry()) {
+            switch (locale.getCountry()) {
                 case "LR":
                 case "MM":
                 case "GB":
@@ -52,7 +52,7 @@ public class WalkWidget extends AppWidgetProvider {
                 default:
                     displaySpeed = speed;
             }
-            Toast.makeText(context, "FitAs: " + durationMinutesString + " min @ " + String.format(locals, "%.1f " + units, displaySpeed), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "FitAs: " + durationMinutesString + " min @ " + String.format(locale, "%.1f " + units, displaySpeed), Toast.LENGTH_SHORT).show();
 
             getWidgetActivity(context).walkActionReceiver.onReceive(context, intent);
         }

@@ -46,10 +46,8 @@ public class WalkWidgetConfigureActivity extends Activity {
             // speed or duration change.
             final String title = titleEdit.getText().toString();
             putSetting(WalkWidgetConfigureActivity.this, widgetId, "title", title);
-            final String speedTimes10String = String.valueOf(speedSeekBar.getProgress());
-            putSetting(WalkWidgetConfigureActivity.this, widgetId, "speedTimes10", speedTimes10String);
-            final String durationMinutesString = String.valueOf(durationSeekBar.getProgress());
-            putSetting(WalkWidgetConfigureActivity.this, widgetId, "durationMinutes", durationMinutesString);
+            putSetting(WalkWidgetConfigureActivity.this, widgetId, "speedTimes10", String.valueOf(speedSeekBar.getProgress()));
+            putSetting(WalkWidgetConfigureActivity.this, widgetId, "durationMinutes", String.valueOf(durationSeekBar.getProgress()));
 
             // It is the responsibility of the configuration activity to update the app widget
             final AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(WalkWidgetConfigureActivity.this);
@@ -68,7 +66,7 @@ public class WalkWidgetConfigureActivity extends Activity {
      * background.
      */
     public static void putSetting (WalkWidgetConfigureActivity context, int appWidgetId, String name, String value) {
-        final SharedPreferences.Editor prefs = context.getSharedPreferences("com.cymevo.flibble.app.WalkWidget", 0).edit();
+        final SharedPreferences.Editor prefs = context.getSharedPreferences("com.cymevo.flibble.app.WalkWidget", MODE_PRIVATE).edit();
         prefs.putString("appwidget_" + name + "_" + appWidgetId, value);
         prefs.apply();
     }
@@ -76,15 +74,15 @@ public class WalkWidgetConfigureActivity extends Activity {
     // Read a setting of this widget from the SharedPreferences.
     // If there is no setting saved, return the given default
     public static String getSetting (Context context, int appWidgetId, String key, String defaultValue) {
-        final SharedPreferences prefs = context.getSharedPreferences("com.cymevo.flibble.app.WalkWidget", 0);
-        final String prefix = prefs.getString("appwidget_" + key + "_" + appWidgetId, null);
-        if (prefix != null)
-            return prefix;
+        final SharedPreferences prefs = context.getSharedPreferences("com.cymevo.flibble.app.WalkWidget", MODE_PRIVATE);
+        final String value = prefs.getString("appwidget_" + key + "_" + appWidgetId, null);
+        if (value != null)
+            return value;
         return defaultValue;
     }
 
     public static void removeSetting (int appWidgetId, Context context, String key) {
-        final SharedPreferences.Editor prefs = context.getSharedPreferences("com.cymevo.flibble.app.WalkWidget", 0).edit();
+        final SharedPreferences.Editor prefs = context.getSharedPreferences("com.cymevo.flibble.app.WalkWidget", MODE_PRIVATE).edit();
         prefs.remove("appwidget_" + key + "_" + appWidgetId);
         prefs.apply();
     }
@@ -97,9 +95,9 @@ public class WalkWidgetConfigureActivity extends Activity {
         // out of the widget placement if the user presses the back button.
         setResult(RESULT_CANCELED);
 
-        final SharedPreferences sharedPref0 = getSharedPreferences(e.a(this), MODE_PRIVATE);
+        final SharedPreferences preferences = getSharedPreferences(e.a(this), MODE_PRIVATE);
         // Miles only change what is shown; stored and computed values stay in km/h and km.
-        useMiles = SettingsActivity.isMilesPreferred(sharedPref0);
+        useMiles = SettingsActivity.isMilesPreferred(preferences);
 
         setContentView(R.layout.walk_widget_configure);
         final TextView speedLabelView = (TextView) findViewById(R.id.speedLabel);
@@ -139,12 +137,10 @@ public class WalkWidgetConfigureActivity extends Activity {
         // read widget settings to set the UI elements
         speedTimes10 = Integer.parseInt(getSetting(WalkWidgetConfigureActivity.this, widgetId, "speedTimes10", "120"));
         speedSeekBar.setProgress(speedTimes10);
-        final String speed = main.Units.speedText(useMiles, speedTimes10 * 0.1f);
-        speedEdit.setText(speed);
+        speedEdit.setText(main.Units.speedText(useMiles, speedTimes10 * 0.1f));
         durationMinutes = Integer.parseInt(getSetting(WalkWidgetConfigureActivity.this, widgetId, "durationMinutes", "5"));
         durationSeekBar.setProgress(durationMinutes);
-        final String duration = String.valueOf(durationMinutes);
-        durationEdit.setText(duration);
+        durationEdit.setText(String.valueOf(durationMinutes));
         // Integer division runs first: 125 × 7 = 875, / 6 = 145, × 0.01 ≈ 1.45 km.
         final double distance = (speedTimes10
                 * durationMinutes / 6) * 0.01f;
@@ -153,7 +149,7 @@ public class WalkWidgetConfigureActivity extends Activity {
         titleEdit.setText(distStr);
 
         // connect UI elements together
-        final TextWatcher spdw = new TextWatcher() {
+        final TextWatcher speedWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged (CharSequence s, int i, int i1, int i2) {
             }
@@ -190,14 +186,14 @@ public class WalkWidgetConfigureActivity extends Activity {
         };
         // Text and bar update each other; the equality checks and the fromUser test on the bars
         // keep the updates from looping.
-        speedEdit.addTextChangedListener(spdw);
+        speedEdit.addTextChangedListener(speedWatcher);
 
         speedSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged (SeekBar seekBar, int i, boolean b) {
-                // b is fromUser, so setProgress calls from the watchers return here and cannot
-                // feed back.
-                if (!b)
+            public void onProgressChanged (SeekBar seekBar, int progress, boolean fromUser) {
+                // setProgress calls from the watchers are not from the user, so they return here
+                // and cannot feed back.
+                if (!fromUser)
                     return;
                 final int seekBarValue = seekBar.getProgress();
                 if (seekBarValue == speedTimes10)
@@ -229,7 +225,7 @@ public class WalkWidgetConfigureActivity extends Activity {
 
         // The same rules apply to whole minutes: 0 or negatives become 1, and values above 60 stay
         // here while the bar shows 60.
-        final TextWatcher durw = new TextWatcher() {
+        final TextWatcher durationWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged (CharSequence s, int i, int i1, int i2) {
             }
@@ -256,12 +252,12 @@ public class WalkWidgetConfigureActivity extends Activity {
                 }
             }
         };
-        durationEdit.addTextChangedListener(durw);
+        durationEdit.addTextChangedListener(durationWatcher);
 
         durationSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged (SeekBar seekBar, int i, boolean b) {
-                if (!b)
+            public void onProgressChanged (SeekBar seekBar, int progress, boolean fromUser) {
+                if (!fromUser)
                     return;
                 final int seekBarValue = seekBar.getProgress();
                 if (seekBarValue == durationMinutes)
