@@ -125,7 +125,7 @@ public class HistoryFragment extends Fragment {
                 final FragmentActivity host = this.n();
                 if (host != null && !host.isFinishing() && !host.isDestroyed()) {
                     final ArrayList historyRows = new ArrayList<>();
-                    // Each call builds a new adapter and UI manager and drops the previous ones.
+                    // Each call builds a new adapter and binder holder and drops the previous ones.
                     this.adapter = new HistoryAdapter();
                     Log.i("HistoryFragment", "createUiManager");
                     this.adapter.binderHolder = new BinderHolder(this.adapter);
